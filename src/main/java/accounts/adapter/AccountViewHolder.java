@@ -1,0 +1,91 @@
+package accounts.adapter;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyranex.spearknight.R;
+
+/**
+ * Holds the views of one account/coupon row, looked up once when the holder is created.
+ */
+public final class AccountViewHolder extends RecyclerView.z {
+
+    public Button btnCopy;
+    public TextView categoryText;
+    public Button couponInputButton;
+    public TextView addedText;
+    public TextView expiresText;
+    public TextView codeText;
+    public TextView itemsText;
+    public CardView cardContainer;
+    public Button btnEventLink;
+    public View tempView;
+
+    public final class ShakeAnimation extends Animation {
+
+        public final View view;
+
+        public ShakeAnimation(View target) {
+            this.view = target;
+        }
+
+        @Override
+        public void applyTransformation(float interpolatedTime, Transformation transformation) {
+            this.view.setTranslationX(((float) Math.sin(interpolatedTime * 3.141592653589793d * ((double) 10))) * 10);
+            super.applyTransformation(interpolatedTime, transformation);
+        }
+    }
+
+    /**
+     * Every findViewById result is checked with m.l.c.g.d before the cast. The item layout must
+     * therefore contain all of these ids.
+     */
+    public AccountViewHolder(View view) {
+        super(view);
+        m.l.c.g.e(view, "itemView");
+        View categoryView = view.findViewById(R.id.tvCategory);
+        m.l.c.g.d(categoryView, "itemView.findViewById(R.id.tvCategory)");
+        this.categoryText = (TextView) categoryView;
+        View tempItem = view.findViewById(R.id.tempView);
+        m.l.c.g.d(tempItem, "itemView.findViewById(R.id.tempView)");
+        this.tempView = tempItem;
+        View addedView = view.findViewById(R.id.tvAdded);
+        m.l.c.g.d(addedView, "itemView.findViewById(R.id.tvAdded)");
+        this.addedText = (TextView) addedView;
+        View expiresView = view.findViewById(R.id.tvExpires);
+        m.l.c.g.d(expiresView, "itemView.findViewById(R.id.tvExpires)");
+        this.expiresText = (TextView) expiresView;
+        View codeView = view.findViewById(R.id.tvCode);
+        m.l.c.g.d(codeView, "itemView.findViewById(R.id.tvCode)");
+        this.codeText = (TextView) codeView;
+        View itemsView = view.findViewById(R.id.tvItems);
+        m.l.c.g.d(itemsView, "itemView.findViewById(R.id.tvItems)");
+        this.itemsText = (TextView) itemsView;
+        View cardView = view.findViewById(R.id.cardContainer);
+        m.l.c.g.d(cardView, "itemView.findViewById(R.id.cardContainer)");
+        this.cardContainer = (CardView) cardView;
+        View couponInputView = view.findViewById(R.id.btnCouponInput);
+        m.l.c.g.d(couponInputView, "itemView.findViewById(R.id.btnCouponInput)");
+        this.couponInputButton = (Button) couponInputView;
+        View copyView = view.findViewById(R.id.btnCopy);
+        m.l.c.g.d(copyView, "itemView.findViewById(R.id.btnCopy)");
+        this.btnCopy = (Button) copyView;
+        View eventLinkView = view.findViewById(R.id.btnEventLink);
+        m.l.c.g.d(eventLinkView, "itemView.findViewById(R.id.btnEventLink)");
+        this.btnEventLink = (Button) eventLinkView;
+        Animation shakeAnimation = new ShakeAnimation(view);
+        shakeAnimation.setDuration(1000);
+        // A repeat count of -1 equals Animation.INFINITE, so once started the shake would repeat
+        // every 1000 ms until cleared.
+        shakeAnimation.setRepeatCount(-1);
+        // Clears any animation still attached to a recycled row view.
+        view.clearAnimation();
+    }
+
+}

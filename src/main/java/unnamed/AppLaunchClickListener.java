@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.cyranex.codelibrary.MainApplication;
+
+/** Forwards the click to MainApplication with the captured activity and text.
+ *
+ */
+public final class AppLaunchClickListener implements View.OnClickListener {
+
+    public final int kind;
+    public final Object activity;
+    public final Object app;
+    public final Object text;
+
+    /**
+     * Arguments run kind, app, activity, text. The third argument is stored as activity, not as
+     * the clicked view.
+     */
+    public AppLaunchClickListener(int k, Object app, Object v, Object t) {
+        this.kind = k;
+        this.app = app;
+        this.activity = v;
+        this.text = t;
+    }
+
+    @Override
+    public final void onClick(View v) {
+
+        // Kinds 0 and 1 take the same steps. Any other kind throws NullPointerException on click.
+        switch (this.kind) {
+            case 0:
+                // Each cast throws ClassCastException if the captured object is not of that type.
+                final MainApplication mainApplication0 = (MainApplication)this.app;
+                Activity activity0 = (Activity)this.activity;
+                String packageId = (String)this.text;
+                MainApplication.openUrl(mainApplication0, activity0, packageId);
+                return;
+            case 1:
+                final MainApplication mainApplication1 = (MainApplication)this.app;
+                Activity activity1 = (Activity)this.activity;
+                String browserLink = (String)this.text;
+                MainApplication.openUrl(mainApplication1, activity1, browserLink);
+                return;
+
+            default:
+                throw null;
+        }
+    }
+}

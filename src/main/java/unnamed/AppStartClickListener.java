@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.cyranex.codelibrary.MainApplication;
+
+/** Forwards the click to MainApplication with the captured activity and text.
+ *
+ */
+public final class AppStartClickListener implements View.OnClickListener {
+
+    public final int kind;
+    public final Object activity;
+    public final Object app;
+    public final Object text;
+
+    /**
+     * Arguments run kind, app, activity, text. The third argument becomes activity, not the
+     * clicked view.
+     */
+    public AppStartClickListener(int k, Object app, Object v, Object t) {
+        this.kind = k;
+        this.app = app;
+        this.activity = v;
+        this.text = t;
+    }
+
+    @Override
+    public final void onClick(View v) {
+
+        // Both kinds pass the captured text to openUrl unchanged. A kind other than 0 or 1 throws
+        // NullPointerException.
+        switch (this.kind) {
+            case 0:
+                // Each cast throws ClassCastException if the stored object has another type.
+                final MainApplication mainApplication0 = (MainApplication)this.app;
+                Activity activity0 = (Activity)this.activity;
+                String appUrl = (String)this.text;
+                MainApplication.openUrl(mainApplication0, activity0, appUrl);
+                return;
+            case 1:
+                final MainApplication mainApplication1 = (MainApplication)this.app;
+                Activity activity1 = (Activity)this.activity;
+                String itemUrl = (String)this.text;
+                MainApplication.openUrl(mainApplication1, activity1, itemUrl);
+                return;
+
+            default:
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+/** Opens the captured URL with a VIEW intent.
+ *
+ */
+public final class WebLinkClickListener implements View.OnClickListener {
+
+    public final int kind;
+    public final Object activity;
+    public final Object fragment;
+    public final Object url;
+
+    /**
+     * The second argument is stored as fragment, the third as activity and the fourth as url.
+     */
+    public WebLinkClickListener(int k, Object mainFragment, Object v, Object t) {
+        this.kind = k;
+        this.fragment = mainFragment;
+        this.activity = v;
+        this.url = t;
+    }
+
+    @Override
+    public final void onClick(View v) {
+
+        // Kinds 0 and 1 behave alike. Any other kind throws NullPointerException on click.
+        switch (this.kind) {
+            case 0:
+                Activity activity0 = (Activity)this.activity;
+                String firstVideoUrl = (String)this.url;
+                // If no installed app handles the VIEW intent, startActivity throws
+                // ActivityNotFoundException, which is not caught here.
+                activity0.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(firstVideoUrl)));
+                return;
+            case 1:
+                Activity activity1 = (Activity)this.activity;
+                String secondVideoUrl = (String)this.url;
+                activity1.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(secondVideoUrl)));
+                return;
+
+            default:
+                throw null;
+        }
+    }
+}
