@@ -5,7 +5,9 @@ import android.view.View;
 import com.cyranex.codelibrary.fragment.AccountFragment;
 
 import accounts.adapter.AccountAdapter;
-import app.accounts.adapter.AccountViewHolder;
+import accounts.adapter.AccountViewHolder2;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /** Passes the clicked view and a text field's content to the account fragment.
  *
@@ -17,7 +19,7 @@ public final class AccountTextClickListener implements View.OnClickListener {
     public final Object holder;
 
     /**
-     * holder must be an AccountAdapter and binding an AccountViewHolder, or the click fails with
+     * holder must be an AccountAdapter and binding an AccountViewHolder2, or the click fails with
      * ClassCastException.
      */
     public AccountTextClickListener(int k, Object holder, Object binding) {
@@ -32,17 +34,17 @@ public final class AccountTextClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 AccountFragment fragment0 = ((AccountAdapter)this.holder).fragment;
-                m.l.c.g.d(v, "it");
+                Intrinsics.checkNotNullExpressionValue(v, "it");
                 // The field text is read when the click happens, so edits made after construction
                 // are included.
-                fragment0.copyAccountId(v, ((AccountViewHolder)this.binding).subIdField.getText().toString());
+                fragment0.copyAccountId(v, ((AccountViewHolder2)this.binding).subIdField.getText().toString());
                 return;
             case 1:
                 AccountFragment fragment1 = ((AccountAdapter)this.holder).fragment;
-                m.l.c.g.d(v, "it");
+                Intrinsics.checkNotNullExpressionValue(v, "it");
                 // Kind 1 copies from editIdField instead of subIdField. Any other kind throws
                 // NullPointerException.
-                fragment1.copyAccountId(v, ((AccountViewHolder)this.binding).editIdField.getText().toString());
+                fragment1.copyAccountId(v, ((AccountViewHolder2)this.binding).editIdField.getText().toString());
                 return;
             default:
                 throw null;

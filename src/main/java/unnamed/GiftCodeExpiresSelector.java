@@ -2,12 +2,14 @@ package unnamed;
 
 import com.cyranex.codelibrary.domain.GiftCode;
 
-import m.l.b.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /** Selects a gift code's expiry value.
  *
  */
-public final class GiftCodeExpiresSelector extends m.l.c.h implements l_2 {
+public final class GiftCodeExpiresSelector extends Lambda<String> implements Function1<GiftCode, String> {
 
     public static final GiftCodeExpiresSelector PRIMARY = new GiftCodeExpiresSelector(0);
 
@@ -24,19 +26,19 @@ public final class GiftCodeExpiresSelector extends m.l.c.h implements l_2 {
      * throws ClassCastException.
      */
     @Override
-    public final Object j(Object p1) {
+    public final String invoke(GiftCode p1) {
 
         switch (this.kind) {
             case 0:
                 GiftCode giftCode0 = (GiftCode)p1;
 
-                m.l.c.g.e(giftCode0, "it");
+                Intrinsics.checkNotNullParameter(giftCode0, "it");
 
                 return giftCode0.getExpires();
             case 1:
                 GiftCode giftCode1 = (GiftCode)p1;
 
-                m.l.c.g.e(giftCode1, "it");
+                Intrinsics.checkNotNullParameter(giftCode1, "it");
 
                 return giftCode1.getExpires();
 

@@ -16,6 +16,7 @@ import com.cyranex.codelibrary.domain.Result
 import com.cyranex.codelibrary.domain.safeApiCall
 import com.cyranex.codelibrary.fragment.AccountFragment
 import com.cyranex.spearknight.R
+import unnamed.AccountTextClickListener
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import javax.crypto.Cipher
@@ -25,10 +26,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class AccountAdapter(val fragment: AccountFragment, val activity: Activity) :
+class AccountAdapter(@JvmField val fragment: AccountFragment, @JvmField val activity: Activity) :
     RecyclerView.Adapter<AccountViewHolder2>() {
 
-    val accounts: MutableList<Account> = mutableListOf()
+    var accounts: MutableList<Account> = mutableListOf()
 
     override fun onCreateViewHolder(
         parent: ViewGroup, viewType: Int
@@ -61,16 +62,10 @@ class AccountAdapter(val fragment: AccountFragment, val activity: Activity) :
         holder.editIdField.tag = textWatcher
 
         // 복사 버튼 동작
-        holder.subCopyButton.setOnClickListener {
-            fragment.pasteToEditText(holder.subIdField)
-        }
-        holder.copyButton.setOnClickListener {
-            fragment.pasteToEditText(holder.editIdField)
-        }
-        holder.deleteButton.setOnClickListener {
-            fragment.deleteAccount(position)
-            Log.d("account bing holder index", position.toString())
-        }
+        holder.subCopyButton.setOnClickListener(AccountTextClickListener(0, this, holder))
+        holder.copyButton.setOnClickListener(AccountTextClickListener(1, this, holder))
+        holder.deleteButton.setOnClickListener(AccountDeleteListener(this, position))
+        Log.d("account bing holder index", position.toString())
 
         val useSub = fragment.context?.getString(R.string.use_sub) == "true"
         if (useSub) {
@@ -142,16 +137,18 @@ class AccountAdapter(val fragment: AccountFragment, val activity: Activity) :
     override fun getItemCount(): Int = accounts.size
 
     companion object {
+        @JvmStatic
         fun fetchCharacters(
             adapter: AccountAdapter,
             title: String,
             message: String
         ) {
-            CoroutineScope(Dispatchers.Main).launch {
-                val dialogResult = ShowDialogContinuation(adapter, title, message, EmptyCallback.instance)
-            }
+            CoroutineScope(Dispatchers.Main).launch(
+                block = ShowDialogContinuation(adapter, title, message, EmptyCallback.INSTANCE, null) as suspend CoroutineScope.() -> Unit
+            )
         }
 
+        @JvmStatic
         fun bindSpinner(
             adapter: AccountAdapter,
             holder: AccountViewHolder2,
@@ -175,7 +172,7 @@ class AccountAdapter(val fragment: AccountFragment, val activity: Activity) :
                 holder.subSpinner.setSelection(selectionPosition)
             }
 
-            holder.subSpinner.onItemSelectedListener = AccountSpinnerListener(adapter, holder, position)
+            holder.subSpinner.onItemSelectedListener = SubItemSelectedListener(adapter, holder, position, item)
         }
     }
 

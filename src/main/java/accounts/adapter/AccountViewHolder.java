@@ -11,10 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyranex.spearknight.R;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds the views of one account/coupon row, looked up once when the holder is created.
  */
-public final class AccountViewHolder extends RecyclerView.z {
+public final class AccountViewHolder extends RecyclerView.ViewHolder {
 
     public Button btnCopy;
     public TextView categoryText;
@@ -43,41 +45,41 @@ public final class AccountViewHolder extends RecyclerView.z {
     }
 
     /**
-     * Every findViewById result is checked with m.l.c.g.d before the cast. The item layout must
-     * therefore contain all of these ids.
+     * Every findViewById result is checked with Intrinsics.checkNotNullExpressionValue before the
+     * cast. The item layout must therefore contain all of these ids.
      */
     public AccountViewHolder(View view) {
         super(view);
-        m.l.c.g.e(view, "itemView");
+        Intrinsics.checkNotNullParameter(view, "itemView");
         View categoryView = view.findViewById(R.id.tvCategory);
-        m.l.c.g.d(categoryView, "itemView.findViewById(R.id.tvCategory)");
+        Intrinsics.checkNotNullExpressionValue(categoryView, "itemView.findViewById(R.id.tvCategory)");
         this.categoryText = (TextView) categoryView;
         View tempItem = view.findViewById(R.id.tempView);
-        m.l.c.g.d(tempItem, "itemView.findViewById(R.id.tempView)");
+        Intrinsics.checkNotNullExpressionValue(tempItem, "itemView.findViewById(R.id.tempView)");
         this.tempView = tempItem;
         View addedView = view.findViewById(R.id.tvAdded);
-        m.l.c.g.d(addedView, "itemView.findViewById(R.id.tvAdded)");
+        Intrinsics.checkNotNullExpressionValue(addedView, "itemView.findViewById(R.id.tvAdded)");
         this.addedText = (TextView) addedView;
         View expiresView = view.findViewById(R.id.tvExpires);
-        m.l.c.g.d(expiresView, "itemView.findViewById(R.id.tvExpires)");
+        Intrinsics.checkNotNullExpressionValue(expiresView, "itemView.findViewById(R.id.tvExpires)");
         this.expiresText = (TextView) expiresView;
         View codeView = view.findViewById(R.id.tvCode);
-        m.l.c.g.d(codeView, "itemView.findViewById(R.id.tvCode)");
+        Intrinsics.checkNotNullExpressionValue(codeView, "itemView.findViewById(R.id.tvCode)");
         this.codeText = (TextView) codeView;
         View itemsView = view.findViewById(R.id.tvItems);
-        m.l.c.g.d(itemsView, "itemView.findViewById(R.id.tvItems)");
+        Intrinsics.checkNotNullExpressionValue(itemsView, "itemView.findViewById(R.id.tvItems)");
         this.itemsText = (TextView) itemsView;
         View cardView = view.findViewById(R.id.cardContainer);
-        m.l.c.g.d(cardView, "itemView.findViewById(R.id.cardContainer)");
+        Intrinsics.checkNotNullExpressionValue(cardView, "itemView.findViewById(R.id.cardContainer)");
         this.cardContainer = (CardView) cardView;
         View couponInputView = view.findViewById(R.id.btnCouponInput);
-        m.l.c.g.d(couponInputView, "itemView.findViewById(R.id.btnCouponInput)");
+        Intrinsics.checkNotNullExpressionValue(couponInputView, "itemView.findViewById(R.id.btnCouponInput)");
         this.couponInputButton = (Button) couponInputView;
         View copyView = view.findViewById(R.id.btnCopy);
-        m.l.c.g.d(copyView, "itemView.findViewById(R.id.btnCopy)");
+        Intrinsics.checkNotNullExpressionValue(copyView, "itemView.findViewById(R.id.btnCopy)");
         this.btnCopy = (Button) copyView;
         View eventLinkView = view.findViewById(R.id.btnEventLink);
-        m.l.c.g.d(eventLinkView, "itemView.findViewById(R.id.btnEventLink)");
+        Intrinsics.checkNotNullExpressionValue(eventLinkView, "itemView.findViewById(R.id.btnEventLink)");
         this.btnEventLink = (Button) eventLinkView;
         Animation shakeAnimation = new ShakeAnimation(view);
         shakeAnimation.setDuration(1000);

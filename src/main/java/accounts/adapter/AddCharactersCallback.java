@@ -3,13 +3,21 @@ package accounts.adapter;
 import com.cyranex.codelibrary.domain.Account;
 import com.cyranex.codelibrary.domain.CharactersResponse;
 
-import n.a.k0;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Handles a characters response for one row. It never checks the status, so the returned data is
  * always passed to the spinner coroutine.
  */
-public final class AddCharactersCallback extends m.l.c.h implements m.l.b.l_2 {
+public final class AddCharactersCallback extends Lambda<Unit> implements Function1<CharactersResponse, Unit> {
 
     public final AccountAdapter adapter;
     public final AccountViewHolder2 fragment;
@@ -23,11 +31,11 @@ public final class AddCharactersCallback extends m.l.c.h implements m.l.b.l_2 {
     }
 
     @Override
-    public Object j(Object value) {
+    public Unit invoke(CharactersResponse value) {
         CharactersResponse charactersResponse = (CharactersResponse) value;
-        m.l.c.g.e(charactersResponse, "res");
-        k0 dispatchers = k0.a;
-        f.e.b.c.a.d0(f.e.b.c.a.a(n.a.a2.l_2.c), null, null, new AddCharactersCoroutine(this, charactersResponse, null), 3, null);
-        return m.h.a;
+        Intrinsics.checkNotNullParameter(charactersResponse, "res");
+        Dispatchers dispatchers = Dispatchers.INSTANCE;
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AddCharactersCoroutine(this, charactersResponse, null));
+        return Unit.INSTANCE;
     }
 }

@@ -8,9 +8,6 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 
-import kotlin.properties.ReadWriteProperty;
-import kotlin.reflect.KProperty;
-
 /**
  * Copies app properties from the Firebase Realtime Database into the static
  * AppOpenManager.appProperties.
@@ -31,12 +28,10 @@ public final class AppPropertiesListener implements ValueEventListener {
         if (properties != null) {
             AppOpenManager.appProperties = properties;
 
-            ReadWriteProperty<Object, Boolean> loadedProperties = appOpenManager.loadedPropertiesDelegate;
-            KProperty<?>[] delegatedProperties = AppOpenManager.delegatedProperties;
             // The loaded flag only goes from false to true, and is written only the first time
             // properties arrive.
-            if (!loadedProperties.getValue(appOpenManager, delegatedProperties[0])) {
-                appOpenManager.loadedPropertiesDelegate.setValue(appOpenManager, delegatedProperties[0], Boolean.TRUE);
+            if (!appOpenManager.isLoadedProperties()) {
+                appOpenManager.setLoadedProperties(true);
             }
         }
     }

@@ -6,7 +6,15 @@ import com.cyranex.codelibrary.domain.Account;
 import com.cyranex.codelibrary.domain.CharactersResponse;
 import com.cyranex.spearknight.R;
 
-import n.a.k0;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Handles the coupon-input button on one row. It requests that member's characters and reports the
@@ -18,27 +26,27 @@ public final class CouponInputClickListener implements View.OnClickListener {
     public final AccountViewHolder2 fragment;
     public final int index;
 
-    public final class LoadCharacterCallback extends m.l.c.h implements m.l.b.l_2 {
+    public final class LoadCharacterCallback extends Lambda<Unit> implements Function1<CharactersResponse, Unit> {
         public LoadCharacterCallback() {
             super(1);
         }
 
         @Override
-        public Object j(Object value) {
+        public Unit invoke(CharactersResponse value) {
             CharactersResponse charactersResponse = (CharactersResponse) value;
-            m.l.c.g.e(charactersResponse, "res");
+            Intrinsics.checkNotNullParameter(charactersResponse, "res");
             // A negative status stops here and shows the server's statusText. Any status of zero
             // or above counts as success and fills the spinner.
             if (charactersResponse.getStatus() < 0) {
                 AccountAdapter accountAdapter = CouponInputClickListener.this.adapter;
                 String string = accountAdapter.activity.getString(R.string.load_character);
-                m.l.c.g.d(string, "mActivity.getString(R.string.load_character)");
+                Intrinsics.checkNotNullExpressionValue(string, "mActivity.getString(R.string.load_character)");
                 AccountAdapter.fetchCharacters(accountAdapter, string, charactersResponse.getStatusText());
             } else {
-                k0 dispatchers = k0.a;
-                f.e.b.c.a.d0(f.e.b.c.a.a(n.a.a2.l_2.c), null, null, new LoadCharacterCoroutine(CouponInputClickListener.this, charactersResponse, null), 3, null);
+                Dispatchers dispatchers = Dispatchers.INSTANCE;
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadCharacterCoroutine(CouponInputClickListener.this, charactersResponse, null));
             }
-            return m.h.a;
+            return Unit.INSTANCE;
         }
     }
 
@@ -58,7 +66,7 @@ public final class CouponInputClickListener implements View.OnClickListener {
         }
         AccountAdapter accountAdapter = this.adapter;
         String string = accountAdapter.activity.getString(R.string.load_character);
-        m.l.c.g.d(string, "mActivity.getString(R.string.load_character)");
+        Intrinsics.checkNotNullExpressionValue(string, "mActivity.getString(R.string.load_character)");
         AccountAdapter.fetchCharacters(accountAdapter, string, "회원번호를 입력해 주세요.");
     }
 }

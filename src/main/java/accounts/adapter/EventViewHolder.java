@@ -13,7 +13,7 @@ import com.cyranex.spearknight.R;
  * Holds the views of one event card, looked up once when the row is created, so binding a row
  * never repeats the findViewById calls.
  */
-public final class EventViewHolder extends RecyclerView.z {
+public final class EventViewHolder extends RecyclerView.ViewHolder {
 
     public TextView categoryView;
     public View eventTempView;

@@ -13,7 +13,7 @@ import com.cyranex.spearknight.R;
 /**
  * Holds the views of one coupon card, looked up once when the row is created.
  */
-public final class GcouponViewHolder extends RecyclerView.z {
+public final class GcouponViewHolder extends RecyclerView.ViewHolder {
 
     public ImageView playIcon;
     public TextView titleView;

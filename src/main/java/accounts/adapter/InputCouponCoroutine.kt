@@ -65,8 +65,8 @@ class InputCouponCoroutine(
                     resultList.add(message)
                 }
                 // The refresh always runs before the selection callback receives the updated list.
-                adapter.completionListener?.onRefresh()
-                adapter.couponListener?.onSelectionChanged(resultList)
+                adapter.onDismissProgressListener?.onDismissProgress()
+                adapter.onCouponInputListener?.onInputResult(resultList)
             }
         } else if (result is Result.Error) {
             withContext(Dispatchers.Main) {
@@ -79,8 +79,8 @@ class InputCouponCoroutine(
                     val message = "${account.account} \n$resultMessage"
                     resultList.add(message)
                 }
-                adapter.completionListener?.onRefresh()
-                adapter.couponListener?.onSelectionChanged(resultList)
+                adapter.onDismissProgressListener?.onDismissProgress()
+                adapter.onCouponInputListener?.onInputResult(resultList)
             }
         }
     }

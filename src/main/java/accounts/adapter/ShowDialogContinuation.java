@@ -54,13 +54,13 @@ public final class ShowDialogContinuation extends SuspendLambda
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         // Copies the captured values into a fresh instance bound to the new completion.
-        return new ShowDialogContinuation(adapter, title, message, onConfirm, (Continuation<Object>) completion);
+        return (Continuation<Unit>) (Continuation) new ShowDialogContinuation(adapter, title, message, onConfirm, (Continuation<Object>) completion);
     }
 
     @Override
     public final Object invoke(Object scope, Continuation<? super Unit> completion) {
         // The body runs synchronously and never suspends, so the result is always Unit.
-        ShowDialogContinuation continuation = (ShowDialogContinuation) create(scope, completion);
+        ShowDialogContinuation continuation = (ShowDialogContinuation) (Continuation) create(scope, completion);
         Unit unit = Unit.INSTANCE;
         continuation.invokeSuspend(unit);
         return unit;

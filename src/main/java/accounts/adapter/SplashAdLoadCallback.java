@@ -35,7 +35,7 @@ public final class SplashAdLoadCallback extends AppOpenAd.AppOpenAdLoadCallback 
     public void onAdLoaded(AppOpenAd ad) {
         Log.d("AppOpenManager", "onAdLoaded!");
 
-        appOpenManager.adLoadedTime = System.currentTimeMillis();
+        appOpenManager.loadTime = System.currentTimeMillis();
 
         // Called when an app open ad has loaded.
         appOpenManager.appOpenAd = ad;
@@ -60,7 +60,7 @@ public final class SplashAdLoadCallback extends AppOpenAd.AppOpenAdLoadCallback 
                 // The flags are set before show(), so a load finishing meanwhile sees an ad
                 // already showing.
                 appOpenManager.isShowingAd = true;
-                appOpenManager.adShowPending = false;
+                appOpenManager.isAllowedToShowAd = false;
                 AppOpenAd shownAd = appOpenManager.appOpenAd;
                 if (shownAd != null) {
                     shownAd.show(activity);

@@ -2,10 +2,14 @@ package app.dialog;
 
 import com.cyranex.codelibrary.fragment.AccountFragment;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Runs when the account reward is earned and adds an account, passing an empty string.
  */
-public final class AccountRewardCallback extends m.l.c.h implements m.l.b.a {
+public final class AccountRewardCallback extends Lambda<Unit> implements Function0<Unit> {
     public final AccountFragment fragment;
 
     public AccountRewardCallback(AccountFragment fragment) {
@@ -14,8 +18,8 @@ public final class AccountRewardCallback extends m.l.c.h implements m.l.b.a {
     }
 
     @Override
-    public Object b() {
+    public Unit invoke() {
         fragment.addAccount("");
-        return m.h.a;
+        return Unit.INSTANCE;
     }
 }

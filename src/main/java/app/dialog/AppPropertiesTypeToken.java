@@ -1,10 +1,11 @@
 package app.dialog;
 
 import com.cyranex.codelibrary.domain.AppProperties;
+import com.google.firebase.database.GenericTypeIndicator;
 
 /**
  * Empty subclass that carries the AppProperties type argument for reading snapshots.
  */
-public final class AppPropertiesTypeToken extends f.e.d.o.i_2<AppProperties> {
+public final class AppPropertiesTypeToken extends GenericTypeIndicator<AppProperties> {
 
 }

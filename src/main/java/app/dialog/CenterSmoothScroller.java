@@ -3,23 +3,25 @@ package app.dialog;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
+import androidx.recyclerview.widget.LinearSmoothScroller;
+
 import com.cyranex.codelibrary.fragment.MainFragment;
 
-public final class CenterSmoothScroller extends j.s.c.o_2 {
+public final class CenterSmoothScroller extends LinearSmoothScroller {
 
     public CenterSmoothScroller(MainFragment mainFragment, Context context) {
         super(context);
     }
 
     @Override
-    public float h(DisplayMetrics displayMetrics) {
+    public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
         // Returns 6.25 divided by densityDpi, so the value drops as density rises: 160 dpi gives
         // 0.0390625.
         return 6.25f / ((float) displayMetrics.densityDpi);
     }
 
     @Override
-    public int j() {
+    public int getVerticalSnapPreference() {
         return -1;
     }
 }

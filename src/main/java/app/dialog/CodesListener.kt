@@ -148,7 +148,7 @@ class CodesListener(private val fragment: MainFragment) : ValueEventListener {
                                             if (index == 0) {
                                                 val viewHolder = findViewHolderForAdapterPosition(index)
                                                 val itemView = viewHolder?.itemView
-                                                itemView?.let { fragment.animateCardPress(it, true) }
+                                                itemView?.let { fragment.pressCard(it, true) }
                                             } else {
                                                 val layoutManager = layoutManager as LinearLayoutManager
                                                 // The listener is added before the scroll starts so
@@ -171,13 +171,13 @@ class CodesListener(private val fragment: MainFragment) : ValueEventListener {
         }
 
         // The progress indicator is dismissed right away, without waiting for the delayed scroll.
-        MainFragment.dismissProgress(fragment)
+        fragment.dismissProgress()
     }
 
     override fun onCancelled(databaseError: DatabaseError) {
-        Log.w(fragment.logTag, "loadPost:onCancelled", databaseError.toException())
+        Log.w(fragment.TAG, "loadPost:onCancelled", databaseError.toException())
         Toast.makeText(fragment.mContext, "Failed to load post.", Toast.LENGTH_SHORT).show()
-        MainFragment.dismissProgress(fragment)
+        fragment.dismissProgress()
     }
 
     // Dummy code that already expired yesterday, used when no codes were loaded
@@ -186,7 +186,7 @@ class CodesListener(private val fragment: MainFragment) : ValueEventListener {
         return GiftCode().apply {
             // Shuffling means the 16 characters never repeat within one code.
             code = source.shuffled().take(16).joinToString("")
-            items = listOf(Item("쿠폰", "1"))
+            items = mutableListOf(Item("쿠폰", "1"))
             expires = LocalDate.now().minusDays(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
         }
     }

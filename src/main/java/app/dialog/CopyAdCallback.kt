@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class CopyAdCallback(
-    private val owner: MainFragment.CopyAdLoadCallback
+    private val owner: MainFragment.CopyRewardedAdLoadCallback
 ) : FullScreenContentCallback() {
 
     /** Called when fullscreen content failed to show. */
@@ -64,6 +64,6 @@ class CopyAdCallback(
 
     /** Called when an impression is recorded for an ad. */
     override fun onAdImpression() {
-        Log.d(owner.fragment.logTag, "Ad recorded an impression.")
+        Log.d(owner.fragment.TAG, "Ad recorded an impression.")
     }
 }

@@ -2,11 +2,14 @@ package app.dialog;
 
 import com.cyranex.codelibrary.domain.AppProperties;
 import com.cyranex.codelibrary.fragment.MainFragment;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Stores app properties from each snapshot. Null snapshots and database errors are ignored.
  */
-public final class DatabaseListener implements f.e.d.o.p_2 {
+public final class DatabaseListener implements ValueEventListener {
     public final MainFragment fragment;
 
     public DatabaseListener(MainFragment fragment2) {
@@ -14,19 +17,19 @@ public final class DatabaseListener implements f.e.d.o.p_2 {
     }
 
     @Override
-    public void b(f.e.d.o.b dataSnapshot) {
-        AppProperties appProperties = dataSnapshot.a(new AppPropertiesTypeToken());
+    public void onDataChange(DataSnapshot dataSnapshot) {
+        AppProperties appProperties = dataSnapshot.getValue(new AppPropertiesTypeToken());
         if (appProperties != null) {
             this.fragment.appProperties = appProperties;
             // The loaded flag is written only on its first change to true; later snapshots just
             // replace the properties.
-            if (!((Boolean) this.fragment.loadedProperties.b(this.fragment, MainFragment.properties[0])).booleanValue()) {
-                this.fragment.loadedProperties.a(this.fragment, MainFragment.properties[0], Boolean.TRUE);
+            if (!this.fragment.isLoadedProperties()) {
+                this.fragment.setLoadedProperties(true);
             }
         }
     }
 
     @Override
-    public void a(f.e.d.o.c databaseError) {
+    public void onCancelled(DatabaseError databaseError) {
     }
 }

@@ -2,13 +2,15 @@ package app.dialog;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Closes the given dialog when the bound view is clicked.
  */
 public final class DismissViewListener implements View.OnClickListener {
-    public final j.b.c.g dialog;
+    public final AlertDialog dialog;
 
-    public DismissViewListener(j.b.c.g dialog2) {
+    public DismissViewListener(AlertDialog dialog2) {
         this.dialog = dialog2;
     }
 

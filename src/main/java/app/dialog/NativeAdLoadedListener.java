@@ -1,10 +1,8 @@
 package app.dialog;
 
-import android.os.RemoteException;
-
 import com.cyranex.codelibrary.fragment.MainFragment;
-
-import f.e.b.b.a.z.b.h1;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.util.List;
 import java.util.Objects;
@@ -13,7 +11,7 @@ import java.util.Objects;
  * Collects each loaded native ad and refreshes the gift codes only after the loader has stopped
  * loading.
  */
-public final class NativeAdLoadedListener implements f.e.b.b.a.c0.b.c {
+public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener {
     public final MainFragment fragment;
 
     public NativeAdLoadedListener(MainFragment fragment) {
@@ -21,24 +19,15 @@ public final class NativeAdLoadedListener implements f.e.b.b.a.c0.b.c {
     }
 
     @Override
-    public final void a(f.e.b.b.a.c0.b bVar) {
-        List<f.e.b.b.a.c0.b> list = this.fragment.nativeAds;
+    public final void onNativeAdLoaded(NativeAd bVar) {
+        List<NativeAd> list = this.fragment.nativeAds;
         list.add(bVar);
-        f.e.b.b.a.e eVar = this.fragment.adLoader;
+        AdLoader eVar = this.fragment.adLoader;
         Objects.requireNonNull(eVar);
-        boolean isLoading;
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            // A RemoteException is logged and counted as not loading, so the refresh still runs.
-            isLoading = eVar.c.h();
-        } catch (RemoteException e2) {
-            h1.k("Failed to check if ad is loading.", e2);
-            isLoading = false;
-        }
+        // A RemoteException is logged and counted as not loading, so the refresh still runs.
+        boolean isLoading = eVar.isLoading();
         if (!isLoading) {
-            MainFragment.refreshGiftCodes(this.fragment);
+            this.fragment.insertNativeAds();
         }
     }
 }

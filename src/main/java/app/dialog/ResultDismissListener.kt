@@ -1,7 +1,6 @@
 package app.dialog
 
 import android.content.DialogInterface
-import com.cyranex.codelibrary.domain.GiftCode
 import com.cyranex.codelibrary.fragment.MainFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -10,7 +9,7 @@ import kotlinx.coroutines.launch
 
 class ResultDismissListener(
     private val fragment: MainFragment,
-    private val codes: List<GiftCode>
+    private val messageList: List<String>
 ) : DialogInterface.OnDismissListener {
 
     override fun onDismiss(dialog: DialogInterface) {

@@ -4,16 +4,21 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.cyranex.codelibrary.fragment.MainFragment;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Receives the earned-reward event for the copy flow.
  */
-public final class RewardEarnedListener implements f.e.b.b.a.p_2 {
+public final class RewardEarnedListener implements OnUserEarnedRewardListener {
     public final MainFragment fragment;
-    public final m.l.b.a successCallback;
-    public final m.l.b.a dismissCallback;
+    public final Function0<Unit> successCallback;
+    public final Function0<Unit> dismissCallback;
 
-    public RewardEarnedListener(Activity activity, MainFragment fragment2, m.l.b.a aVar, m.l.b.a aVar2) {
+    public RewardEarnedListener(Activity activity, MainFragment fragment2, Function0<Unit> aVar, Function0<Unit> aVar2) {
         this.fragment = fragment2;
         this.successCallback = aVar;
         this.dismissCallback = aVar2;
@@ -24,9 +29,9 @@ public final class RewardEarnedListener implements f.e.b.b.a.p_2 {
      * showing.
      */
     @Override
-    public final void a(f.e.b.b.a.e0.a aVar) {
-        Log.d(this.fragment.logTag, "User earned the reward.");
-        MainFragment.dismissProgress(this.fragment);
-        this.successCallback.b();
+    public final void onUserEarnedReward(RewardItem aVar) {
+        Log.d(this.fragment.TAG, "User earned the reward.");
+        this.fragment.dismissProgress();
+        this.successCallback.invoke();
     }
 }

@@ -7,8 +7,9 @@ import android.util.Log;
 import com.cyranex.codelibrary.AppOpenManager;
 import com.cyranex.codelibrary.MainApplication;
 import com.cyranex.codelibrary.fragment.AccountFragment;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import app.accounts.adapter.AccountRewardEarnedListener;
+import accounts.adapter.RewardEarnedListener;
 
 import java.util.Objects;
 
@@ -43,13 +44,13 @@ public final class RewardedAdClickListener implements DialogInterface.OnClickLis
                 Activity activity = appOpenManager2.currentActivity;
                 if (activity != null) {
                     Log.d("showRewardedAd", "currentActivity!!!");
-                    f.e.b.b.a.e0.b rewardedAd = appOpenManager2.rewardedAd;
+                    RewardedAd rewardedAd = appOpenManager2.rewardedAd;
                     if (rewardedAd != null) {
                         // App-open ads are blocked before the rewarded ad is shown.
                         appOpenManager2.denyAppOpenAd();
                         // The ad is shown on the manager's current activity, not on the fragment's
                         // activity.
-                        rewardedAd.c(activity, new AccountRewardEarnedListener(activity, appOpenManager2, accountRewardCallback));
+                        rewardedAd.show(activity, new RewardEarnedListener(activity, appOpenManager2, accountRewardCallback));
                     }
                 }
             }

@@ -30,14 +30,14 @@ class RewardedAdWaiter(
             MainApplication.appOpenManager?.denyAppOpenAd()
 
             ad.show(activity) {
-                Log.d(fragment.logTag, "User earned the reward.")
-                MainFragment.dismissProgress(fragment)
+                Log.d(fragment.TAG, "User earned the reward.")
+                fragment.dismissProgress()
                 onRewarded()
             }
         } ?: run {
             // When no ad arrived, another ad is requested and the flow finishes without a reward.
             fragment.loadCopyRewardedAd()
-            MainFragment.dismissProgress(fragment)
+            fragment.dismissProgress()
             onFinished()
         }
     }

@@ -34,10 +34,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class AppOpenManager(
-    val application: MainApplication
+    @JvmField val application: MainApplication
 ) : LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
-    val tag = "AppOpenManager"
+    @JvmField val tag = "AppOpenManager"
 
     init {
         application.registerActivityLifecycleCallbacks(this)
@@ -48,28 +48,28 @@ class AppOpenManager(
     var propertiesListener: ValueEventListener? = null
     companion object {
         /** App properties read from the database. */
-        var appProperties: AppProperties = AppProperties()
-        fun loadAccountRewardedAd(self: AppOpenManager) = self.currentActivity?.let { activity ->
+        @JvmField var appProperties: AppProperties = AppProperties()
+        @JvmStatic fun loadAccountRewardedAd(self: AppOpenManager) = self.currentActivity?.let { activity ->
             val loadCallback: RewardedAdLoadCallback = AccountRewardedAdLoader(self)
             Log.d("loadAccountRewardedAd", activity.getString(R.string.account_reward_ad_unitId))
             RewardedAd.load(activity, activity.getString(R.string.account_reward_ad_unitId), AdRequest.Builder().build(), loadCallback)
         }
     }
-    var rewardedAd: RewardedAd? = null
+    @JvmField var rewardedAd: RewardedAd? = null
     /** Keep track of the last created activity other than the ad activity. */
-    var currentActivity: Activity? = null
+    @JvmField var currentActivity: Activity? = null
     /** True if the app properties were loaded. */
     var isLoadedProperties by PropertiesSaver(false)
     /** Loaded app open ad, if any. */
-    var appOpenAd: AppOpenAd? = null
-    var isLoadingAd = false
-    var isShowingAd = false
-    var isAllowedToShowAd = false
+    @JvmField var appOpenAd: AppOpenAd? = null
+    @JvmField var isLoadingAd = false
+    @JvmField var isShowingAd = false
+    @JvmField var isAllowedToShowAd = false
     /** Keeps track of if the splash was stopped and we have to kill a reward activity. */
     var wasSplashStopped = false
 
     /** Keep track of the time an app open ad is loaded to ensure you don't show an expired ad. */
-    var loadTime: Long = 0
+    @JvmField var loadTime: Long = 0
 
     /** Check if ad exists and was loaded less than four hours ago. */
     val isAdAvailable: Boolean
@@ -230,7 +230,7 @@ class AppOpenManager(
         if (activity.localClassName == "MainActivity") {
             isAllowedToShowAd = true
         }
-        if (activity.localClassName == "com.cyranex.codelibrary.SplashActivity") {
+        if (activity.localClassName == "accounts.adapter.SplashActivity") {
             wasSplashStopped = true
         }
     }

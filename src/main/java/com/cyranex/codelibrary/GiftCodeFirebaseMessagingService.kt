@@ -50,6 +50,8 @@ class GiftCodeFirebaseMessagingService : FirebaseMessagingService() {
                 scope.launch {
                     val service = this@GiftCodeFirebaseMessagingService
                     val intent = createLaunchIntent(service)
+                    // The message data, type included, goes on as extras for the opened screen.
+                    data.forEach { (key, value) -> intent.putExtra(key, value) }
                     val pendingIntent = createPendingIntent(service, intent)
                     val notification = service.buildNotification(pendingIntent, it, data["body"].orEmpty())
                     showNotification(service, notification)

@@ -41,7 +41,7 @@ public final class MainApplication extends Application {
 
     public boolean mainActivityVisible;
 
-    private void openUrl(Activity activity, String url) {
+    public static void openUrl(MainApplication app, Activity activity, String url) {
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
@@ -181,8 +181,8 @@ public final class MainApplication extends Application {
                         btnAlertAction.setText("앱 더보기");
 
                         // Tapping the card or the action button opens the same link.
-                        dialogContainer.setOnClickListener(v -> openUrl(activity, action));
-                        btnAlertAction.setOnClickListener(v -> openUrl(activity, action));
+                        dialogContainer.setOnClickListener(v -> openUrl(MainApplication.this, activity, action));
+                        btnAlertAction.setOnClickListener(v -> openUrl(MainApplication.this, activity, action));
 
                         dialog.show();
                     }
@@ -243,8 +243,8 @@ public final class MainApplication extends Application {
 
                         btnAlertAction.setText("앱 더보기");
 
-                        dialogContainer.setOnClickListener(v -> openUrl(activity, action));
-                        btnAlertAction.setOnClickListener(v -> openUrl(activity, action));
+                        dialogContainer.setOnClickListener(v -> openUrl(MainApplication.this, activity, action));
+                        btnAlertAction.setOnClickListener(v -> openUrl(MainApplication.this, activity, action));
 
                         dialog.show();
                     }

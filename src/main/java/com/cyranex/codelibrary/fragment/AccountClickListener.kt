@@ -38,14 +38,14 @@ class AccountClickListener (private val type: Int, private val fragment: Account
             }
             1 -> {
 
-                if (AppOpenManager.appProperties.isAddAccountAd()) {
+                if (AppOpenManager.appProperties.isAddAccountAd) {
                     // Stops here when the fragment holds no Activity.
-                    fragment.activity ?: return
+                    fragment.mActivity ?: return
                     val ad = MainApplication.appOpenManager?.rewardedAd
                     // Without a loaded rewarded ad, no dialog is shown and the account is added
                     // directly.
                     if (ad != null) {
-                        fragment.activity?.also {
+                        fragment.mActivity?.also {
                             val builder = MaterialAlertDialogBuilder(
                                 it, R.style.MaterialAlertDialog_Rounded
                             )
@@ -70,7 +70,7 @@ class AccountClickListener (private val type: Int, private val fragment: Account
                             )
                             builder.setNegativeButton(
                                 it.getString(android.R.string.no),
-                                DismissDialogListener
+                                DismissDialogListener.INSTANCE
                             )
                             val dialog = builder.create()
                             dialog.show()

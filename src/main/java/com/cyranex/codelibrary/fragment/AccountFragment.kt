@@ -42,28 +42,32 @@ class AccountFragment : Fragment {
 
     private lateinit var binding: FragmentAccountBinding
 
-    private var context: Context? = null
-    internal var activity: Activity? = null
+    private var mContext: Context? = null
+    @JvmField internal var mActivity: Activity? = null
     private lateinit var sharedPreferences: SharedPreferences
-    private lateinit var editor: SharedPreferences.Editor
+    lateinit var editor: SharedPreferences.Editor
     private lateinit var clipboardManager: ClipboardManager
     private lateinit var accountAdapter: AccountAdapter
 
-    private var accountLiveData: MutableLiveData<MutableList<Account>> =
+    @JvmField var accounts: MutableLiveData<MutableList<Account>> =
         MutableLiveData<MutableList<Account>>()
 
     /**
      * The anonymous subclass keeps the element type, so Gson builds Account objects rather than
      * generic maps.
      */
-    private var accountListType = object : TypeToken<MutableList<Account>>() {}
-    private var gson: Gson = GsonBuilder().create()
+    @JvmField var accountListType = object : TypeToken<MutableList<Account>>() {}
+    @JvmField var gson: Gson = GsonBuilder().create()
+
+    companion object {
+        const val defaultIndex = 0
+    }
 
     /**
      * Needs onViewCreated to have set editor first. If no list is loaded yet, nothing is added.
      */
     fun addAccount(account: String) {
-        with(accountLiveData.value) {
+        with(accounts.value) {
             this?.add(Account(account))
             editor.putString(
                 "accountList",
@@ -72,7 +76,7 @@ class AccountFragment : Fragment {
             editor.apply()
             // Reassigning the same list notifies observers. Adding in place alone would not
             // refresh the adapter.
-            accountLiveData.value = this
+            accounts.value = this
         }
     }
 
@@ -81,7 +85,7 @@ class AccountFragment : Fragment {
      * re-notified here.
      */
     fun changeAccount(index: Int, propAccount: Account) {
-        with(accountLiveData.value) {
+        with(accounts.value) {
             this?.set(index, propAccount)
             Log.d("changeAccount@@", "propAccount $propAccount")
             Log.d("changeAccount@@", this.toString())
@@ -138,8 +142,8 @@ class AccountFragment : Fragment {
     override fun onDestroyView()
     {
         super.onDestroyView()
-        activity = null
-        context = null
+        mActivity = null
+        mContext = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -147,7 +151,7 @@ class AccountFragment : Fragment {
 
         // activity comes from onAttach, which runs before this. Preferences, editor and clipboard
         // are only set when the host is an Activity, and the reads below depend on them.
-        activity?.also {
+        mActivity?.also {
             sharedPreferences = it.getSharedPreferences(
                 "account", Context.MODE_PRIVATE
             )
@@ -156,11 +160,11 @@ class AccountFragment : Fragment {
             clipboardManager =
                 it.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 
-            Log.d("isAddAccountAd", "${AppOpenManager.appProperties.isAddAccountAd()}" )
+            Log.d("isAddAccountAd", "${AppOpenManager.appProperties.isAddAccountAd}" )
         }
 
         binding.btnShare.setOnClickListener(AccountClickListener(0, this))
-        activity?.also {
+        mActivity?.also {
             accountAdapter = AccountAdapter(this, it)
         }
 
@@ -196,12 +200,12 @@ class AccountFragment : Fragment {
 
         // Set before observing, so the observer receives this list as soon as the view lifecycle
         // starts.
-        accountLiveData.value = accountList
+        this.accounts.value = accountList
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.adapter = accountAdapter
 
         // Tied to the view lifecycle, so the observer is removed when the view is destroyed.
-        accountLiveData.observe(viewLifecycleOwner, Observer {
+        this.accounts.observe(viewLifecycleOwner, Observer {
             accountAdapter.accounts = it
             accountAdapter.notifyDataSetChanged()
         })
@@ -213,7 +217,7 @@ class AccountFragment : Fragment {
      * Does nothing when no Activity is held, for example after onDestroyView.
      */
     fun copyAccountId(view: View, text: String) {
-        activity?.also {
+        mActivity?.also {
             val clip: ClipData = ClipData.newPlainText("accountId", text)
             clipboardManager.setPrimaryClip(clip)
 
@@ -224,12 +228,12 @@ class AccountFragment : Fragment {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        this.context = context
+        mContext = context
 
 
         // Only an Activity context is kept as activity.
         if (context is Activity) {
-            activity = context
+            mActivity = context
         }
     }
 }

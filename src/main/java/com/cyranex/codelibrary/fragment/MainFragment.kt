@@ -36,6 +36,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cyranex.codelibrary.AppOpenManager
 import accounts.adapter.GiftCodeAdapter
+import app.dialog.AdFailedListener
+import app.dialog.CancelDialogListener
+import app.dialog.CodesListener
+import app.dialog.CopyAdCallback
+import app.dialog.CopyAdConfirmListener
+import app.dialog.DatabaseListener
+import app.dialog.NativeAdLoadedListener
+import app.dialog.ResultDismissListener
 import com.cyranex.codelibrary.databinding.FragmentMainBinding
 import com.cyranex.codelibrary.domain.Account
 import com.cyranex.codelibrary.domain.AdProperties
@@ -49,7 +57,7 @@ import com.google.android.gms.ads.VideoOptions
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.rewarded.RewardedAd
-import com.cyranex.codelibrary.fragment.RewardedAdLoadCallback
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.android.material.appbar.AppBarLayout
@@ -80,9 +88,9 @@ class MainFragment : Fragment(), AppBarLayout.OnOffsetChangedListener {
 
     lateinit var binding: FragmentMainBinding
 
-    private val TAG = "MainFragment"
+    @JvmField val TAG = "MainFragment"
 
-    var items: List<Any> = emptyList()
+    var items: List<Any?> = emptyList()
 
     var accounts: List<Account> = ArrayList()
     lateinit var accountPreferences: SharedPreferences
@@ -90,21 +98,21 @@ class MainFragment : Fragment(), AppBarLayout.OnOffsetChangedListener {
      * Gson needs the full generic type to read List<Account> from JSON.
      */
     var accountListType: Type = object : TypeToken<List<Account>>() {}.type
-    var gson: Gson = GsonBuilder().create()
+    @JvmField var gson: Gson = GsonBuilder().create()
 
     // native feed ads
-    var adLoader: AdLoader? = null
-    val nativeAds: MutableList<NativeAd> = ArrayList()
-    var giftCodes: MutableList<Any> = ArrayList()
+    @JvmField var adLoader: AdLoader? = null
+    @JvmField val nativeAds: MutableList<NativeAd> = ArrayList()
+    var giftCodes: MutableList<Any?> = ArrayList()
     /**
      * Positions in giftCodes that native ads take over, in ad order.
      */
-    var codeIndices: List<Int>? = null
+    var codeIndices: MutableList<Int>? = null
 
-    var appProperties = AppProperties()
-    var adProperties = AdProperties()
-    var adPropertiesType: TypeToken<AdProperties> = object : TypeToken<AdProperties>() {}
-    var codeMapListType: TypeToken<List<Map<String, String>>> =
+    @JvmField var appProperties = AppProperties()
+    @JvmField var adProperties = AdProperties()
+    @JvmField var adPropertiesType: TypeToken<AdProperties> = object : TypeToken<AdProperties>() {}
+    @JvmField var codeMapListType: TypeToken<List<Map<String, String>>> =
         object : TypeToken<List<Map<String, String>>>() {}
 
     /**
@@ -197,8 +205,8 @@ class MainFragment : Fragment(), AppBarLayout.OnOffsetChangedListener {
     private val defaultGson = Gson()
 
     // Code copy Rewarded Ad
-    var rewardedAd: RewardedAd? = null
-    var isLoadingRewardedAd = false
+    @JvmField var rewardedAd: RewardedAd? = null
+    @JvmField var isLoadingRewardedAd = false
     var progressDialog: Dialog? = null
 
     // firebase
@@ -219,7 +227,7 @@ class MainFragment : Fragment(), AppBarLayout.OnOffsetChangedListener {
     var titleVisible: Boolean = false
 
     var mContext: Context? = null
-    var mActivity: Activity? = null
+    @JvmField var mActivity: Activity? = null
 
     companion object {
         private const val ACCOUNT_PREFS = "account"
@@ -553,6 +561,8 @@ class MainFragment : Fragment(), AppBarLayout.OnOffsetChangedListener {
      * full-screen callback.
      */
     inner class CopyRewardedAdLoadCallback : RewardedAdLoadCallback() {
+        val fragment: MainFragment get() = this@MainFragment
+
         override fun onAdFailedToLoad(adError: LoadAdError) {
             Log.d("loadCopyRewardedAd", adError.message)
             rewardedAd = null
@@ -755,7 +765,7 @@ class MainFragment : Fragment(), AppBarLayout.OnOffsetChangedListener {
                     )
                     .setNegativeButton(
                         activity.getString(android.R.string.no),
-                        CancelDialogListener
+                        CancelDialogListener()
                     )
                 builder.create().show()
                 return

@@ -15,20 +15,27 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
  * Stores only four of the views passed in. The toolbar, header, content layout and title arguments
  * are accepted but not kept.
  */
-public final class EventsBinding {
+public final class FragmentAccountBinding {
     public final CoordinatorLayout coordinatorLayout;
 
     public final ImageView imageView;
+
+    public final ImageView btnShare;
 
     public final FloatingActionButton fab;
 
     public final RecyclerView recyclerView;
 
-    public EventsBinding(CoordinatorLayout rootView, Toolbar toolbar, ImageView imageView, FloatingActionButton fab, HeaderTopView header, RecyclerView recyclerView, ConstraintLayout contentLayout, TextView tvTitle) {
+    public FragmentAccountBinding(CoordinatorLayout rootView, Toolbar toolbar, ImageView imageView, FloatingActionButton fab, HeaderTopView header, RecyclerView recyclerView, ConstraintLayout contentLayout, TextView tvTitle) {
         this.coordinatorLayout = rootView;
         this.imageView = imageView;
+        this.btnShare = imageView;
         this.fab = fab;
         this.recyclerView = recyclerView;
+    }
+
+    public CoordinatorLayout getRoot() {
+        return coordinatorLayout;
     }
 
 }
