@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -34,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 public final class Phone {
     public static final String DATABASE = "stubs/database.json";
 
+    private static Context started;
+
     private Phone() {
     }
 
@@ -51,9 +55,18 @@ public final class Phone {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Starts the launcher activity with the given extras, as a home screen or a notification would. */
+    /**
+     * Starts the launcher activity with the given extras, as a home screen or a notification
+     * would, after creating the manifest's lifecycle-process provider as the system does at
+     * process start (Robolectric creates providers only on first use).
+     */
     public static Activity launch(Intent extras) {
         Context context = context();
+        if (started != context) {
+            started = context;
+            Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class,
+                    context.getPackageName() + ".lifecycle-process");
+        }
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (extras != null) {
             intent.putExtras(extras);
