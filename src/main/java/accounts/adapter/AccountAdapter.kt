@@ -216,7 +216,7 @@ class AccountAdapter(@JvmField val fragment: AccountFragment, @JvmField val acti
                 is Result.Error -> {
                     Log.d("onBindViewHolder", "Result.Error ${result.exception}")
                     val errorResponse: CharactersResponse = CharactersResponse(-300,
-                        "서버가 응답하지 않습니다. 잠시 후 다시 시도해 주세요.", emptyList()
+                        "서버가 응답하지 않습니다. 잠시 후 다시 시도해 주세요.", characterSubnickList
                     )
                     callback(errorResponse)
                 }

@@ -15,6 +15,11 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
+import app.network.ApiClient;
+
+import com.cyranex.codelibrary.AppOpenManager;
+import com.cyranex.codelibrary.domain.AppProperties;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -37,6 +42,8 @@ public final class Phone {
     public static final String DATABASE = "stubs/database.json";
 
     private static Context started;
+
+    private static final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
     private Phone() {
     }
@@ -80,10 +87,31 @@ public final class Phone {
     public static ActivityController<? extends Activity> start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.add(controller);
+            return controller;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Ends what the phone started, as the end of the process would: destroys the activities, so
+     * that ProcessLifecycleOwner, which outlives a test, stops before the next application is
+     * created, and forgets the app's static state and the settings.
+     */
+    public static void close() {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        controllers.clear();
+        idle(1_000);
+        System.clearProperty("firebase.database.url");
+        System.clearProperty("coupon.api.url");
+        ApiClient.retrofit = null;
+        AppOpenManager.appProperties = new AppProperties();
     }
 
     /** Follows the activity the given one started, waiting up to the given time for it. */
