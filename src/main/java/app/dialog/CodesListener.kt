@@ -117,6 +117,9 @@ class CodesListener(private val fragment: MainFragment) : ValueEventListener {
             }
         }
 
+        // Native ads loaded before this update take their reserved slots again
+        fragment.insertNativeAds()
+
         // The adapter receives a copy, so later edits to giftCodes do not reach it until the next
         // update.
         fragment.items = fragment.giftCodes.toList()

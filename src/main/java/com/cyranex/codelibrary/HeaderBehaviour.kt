@@ -116,6 +116,7 @@ class HeaderBehaviour(private var context: Context, attrs: AttributeSet?) :
             imgBtnLauncher.visibility = View.INVISIBLE
         } else {
             btnLauncher.visibility = View.GONE
+            imgBtnLauncher.visibility = View.VISIBLE
         }
         // hidden records the last visibility set, so visibility only changes on entering or
         // leaving exact full collapse.

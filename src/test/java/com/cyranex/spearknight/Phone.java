@@ -13,11 +13,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import app.network.ApiClient;
 
 import com.cyranex.codelibrary.AppOpenManager;
+import com.cyranex.codelibrary.MainApplication;
 import com.cyranex.codelibrary.domain.AppProperties;
 
 import java.io.File;
@@ -102,12 +106,20 @@ public final class Phone {
      */
     public static void close() {
         for (ActivityController<? extends Activity> controller : controllers) {
+            Lifecycle.State state = ((LifecycleOwner) controller.get()).getLifecycle().getCurrentState();
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) {
+                controller.pause();
+            }
+            if (state.isAtLeast(Lifecycle.State.STARTED)) {
+                controller.stop();
+            }
             if (!controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
+                controller.destroy();
             }
         }
         controllers.clear();
         idle(1_000);
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(MainApplication.appOpenManager);
         System.clearProperty("firebase.database.url");
         System.clearProperty("coupon.api.url");
         ApiClient.retrofit = null;
