@@ -137,6 +137,30 @@ class AccountAdapter(@JvmField val fragment: AccountFragment, @JvmField val acti
     override fun getItemCount(): Int = accounts.size
 
     companion object {
+        // The coupon API's request headers, also sent by GiftCodeAdapter's coupon input
+        fun requestHeaders(activity: Activity): HashMap<String, String> {
+            val headers = hashMapOf<String, String>()
+            val time = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmssSS"))
+            val originCodes = activity.getString(R.string.docCodes).split("/")[0]
+            val cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING")
+            val aesKeySpec =
+                SecretKeySpec("AES_KEY_16_BYTES".toByteArray(), "AES")
+            cipher.init(
+                Cipher.ENCRYPT_MODE,
+                aesKeySpec,
+                IvParameterSpec(time.toByteArray())
+            )
+            val authHex = cipher.doFinal(originCodes.toByteArray())
+                .joinToString("") { byte ->
+                    val b = byte.toInt() and 0xFF
+                    "%02X".format(b)
+                }
+            headers["request-time"] = time
+            headers["request-auth"] = authHex
+            Log.d("request-time", time)
+            return headers
+        }
+
         @JvmStatic
         fun fetchCharacters(
             adapter: AccountAdapter,
@@ -177,25 +201,8 @@ class AccountAdapter(@JvmField val fragment: AccountFragment, @JvmField val acti
     }
 
     fun getCharacters(accountId: String, callback: (CharactersResponse) -> Unit) {
-        val headers = hashMapOf<String, String>()
-        val time = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmssSS"))
+        val headers = requestHeaders(activity)
         val originCodes = activity.getString(R.string.docCodes).split("/")[0]
-        val cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING")
-        val aesKeySpec =
-            SecretKeySpec("AES_KEY_16_BYTES".toByteArray(), "AES")
-        cipher.init(
-            Cipher.ENCRYPT_MODE,
-            aesKeySpec,
-            IvParameterSpec(time.toByteArray())
-        )
-        val authHex = cipher.doFinal(originCodes.toByteArray())
-            .joinToString("") { byte ->
-                val b = byte.toInt() and 0xFF
-                "%02X".format(b)
-            }
-        headers["request-time"] = time
-        headers["request-auth"] = authHex
-        Log.d("request-time", time)
 
         val characterSubnickList =
             mutableListOf<Map<String, String>>()

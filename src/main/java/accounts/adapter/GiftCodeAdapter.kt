@@ -7,7 +7,6 @@ import android.content.SharedPreferences
 import android.graphics.BlurMaskFilter
 import android.graphics.drawable.Drawable
 import android.net.Uri
-import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -24,11 +23,6 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
-import java.time.LocalDateTime
-import java.time.format.DateTimeFormatter
-import javax.crypto.Cipher
-import javax.crypto.spec.IvParameterSpec
-import javax.crypto.spec.SecretKeySpec
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -217,26 +211,8 @@ class GiftCodeAdapter(val activity: Activity) :
             .getString("accountList", "[]")
         accounts = gson.fromJson(accountListJson, accountListType)
 
-        // The same request headers AccountAdapter.getCharacters sends
-        val headers = hashMapOf<String, String>()
-        val time = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmssSS"))
+        val headers = AccountAdapter.requestHeaders(activity)
         val originCodes = activity.getString(R.string.docCodes).split("/")[0]
-        val cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING")
-        val aesKeySpec =
-            SecretKeySpec("AES_KEY_16_BYTES".toByteArray(), "AES")
-        cipher.init(
-            Cipher.ENCRYPT_MODE,
-            aesKeySpec,
-            IvParameterSpec(time.toByteArray())
-        )
-        val authHex = cipher.doFinal(originCodes.toByteArray())
-            .joinToString("") { byte ->
-                val b = byte.toInt() and 0xFF
-                "%02X".format(b)
-            }
-        headers["request-time"] = time
-        headers["request-auth"] = authHex
-        Log.d("request-time", time)
 
         val mapRef = Ref.ObjectRef<HashMap<String, String>>()
         mapRef.element = headers
