@@ -92,10 +92,8 @@ class GiftCodeAdapter(val activity: Activity) :
         notifyDataSetChanged()
     }
 
-    fun updateItems(list: List<Any?>) {
-        items = list
-        notifyDataSetChanged()
-    }
+    // CodesListener's name for the same replacement
+    fun updateItems(list: List<Any?>) = submitList(list)
 
     override fun getItemViewType(position: Int): Int = when (items[position]) {
         is GiftCode -> TYPE_GIFT_CODE
