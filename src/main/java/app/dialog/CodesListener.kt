@@ -14,11 +14,10 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.GenericTypeIndicator
 import com.google.firebase.database.ValueEventListener
-import java.text.ParseException
-import java.text.SimpleDateFormat
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
+import java.time.format.DateTimeParseException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -198,13 +197,12 @@ class CodesListener(private val fragment: MainFragment) : ValueEventListener {
         this.parses("yyyy-MM-dd") || this.parses("yyyy-MM-dd HH:mm")
 
     private fun String.parses(pattern: String): Boolean {
-        // Non-lenient parsing rejects out-of-range fields such as month 13 instead of rolling them
-        // over.
-        val simpleDateFormat = SimpleDateFormat(pattern).apply { isLenient = false }
+        // The same formatter as the expiry parse above, which takes the whole text with two-digit
+        // fields and rejects out-of-range fields such as month 13.
         return try {
-            simpleDateFormat.parse(this)
+            DateTimeFormatter.ofPattern(pattern).parse(this)
             true
-        } catch (e: ParseException) {
+        } catch (e: DateTimeParseException) {
             false
         }
     }

@@ -16,9 +16,11 @@ class CopyAdCallback(
     /** Called when fullscreen content failed to show. */
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         Log.d("loadCopyRewardedAd", "onAdFailedToShowFullScreenContent: $adError")
-        // Clearing the ad means a later attempt waits for a newly loaded one instead of retrying
-        // this one.
+        // Clearing the ad means a later attempt waits for the newly loaded one instead of retrying
+        // this one; the progress shown by the confirm handler closes.
         owner.fragment.rewardedAd = null
+        owner.fragment.dismissProgress()
+        owner.fragment.loadCopyRewardedAd()
     }
 
     /** Called when fullscreen content is dismissed. */

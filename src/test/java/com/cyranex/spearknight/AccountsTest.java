@@ -17,7 +17,9 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import accounts.adapter.GiftCodeAdapter;
@@ -166,6 +168,14 @@ public class AccountsTest {
         Phone.idle(500);
         assertEquals(1, list.getChildCount());
         assertEquals(saved("", ""), prefs().getString("accountList", ""));
+
+        FragmentManager manager = ((FragmentActivity) opened.get(1)).getSupportFragmentManager();
+        Fragment accounts = manager.findFragmentById(R.id.fragment_container);
+        manager.beginTransaction().detach(accounts).commitNow();
+        manager.beginTransaction().attach(accounts).commitNow();
+        int before = Phone.dialogs().size();
+        accounts.requireView().findViewById(R.id.fab).performClick();
+        assertEquals(before + 1, Phone.dialogs().size());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.cyranex.spearknight;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyranex.codelibrary.domain.AdProperties;
 import com.cyranex.codelibrary.domain.EventLink;
 import com.cyranex.codelibrary.fragment.MainFragment;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -104,6 +109,24 @@ public class CopyCodeTest {
         click(list.getChildAt(0), R.id.btnCopy);
         assertTrue(Phone.dialogs().isEmpty());
         assertEquals("B", clip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void anAdThatFailsToShowClosesTheProgressAndLoadsAnother() throws Exception {
+        open("");
+        FullScreenContentCallback callback = fragment.rewardedAd.getFullScreenContentCallback();
+        fragment.rewardedAd = new RewardedAd() {
+            @Override
+            public void show(Activity activity, OnUserEarnedRewardListener listener) {
+                callback.onAdFailedToShowFullScreenContent(new AdError(1, "not ready", "test"));
+            }
+        };
+        click(list.getChildAt(0), R.id.btnCopy);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Phone.idle(1_000);
+        assertTrue(Phone.dialogs().isEmpty());
+        assertNull(clip());
+        assertNotNull(fragment.rewardedAd);
     }
 
     @Test

@@ -20,13 +20,19 @@ import com.cyranex.codelibrary.domain.Section;
 import com.cyranex.codelibrary.fragment.MainFragment;
 import com.google.android.gms.ads.nativead.NativeAd;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -37,7 +43,7 @@ import org.robolectric.annotation.Config;
 
 /** Job 2: the main feed (codes, expired section, placeholders, partner card, ad slots, expelled and blurred devices). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2000dp")
+@Config(qualifiers = "w360dp-h2400dp")
 public class FeedTest {
     private static final DateTimeFormatter MINUTES = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
     private static final String TOMORROW = LocalDate.now().plusDays(1).toString();
@@ -48,7 +54,9 @@ public class FeedTest {
     @After
     public void close() {
         Phone.close();
-        db.delete();
+        if (db != null) {
+            db.delete();
+        }
     }
 
     @Test
@@ -56,10 +64,10 @@ public class FeedTest {
         LocalDateTime now = LocalDateTime.now();
         open("", code("OLD", now.toLocalDate().minusDays(1).toString()) + "," + code("PAST", now.minusHours(1).format(MINUTES))
                 + "," + code("TODAY", now.plusMinutes(2).toLocalDate().toString()) + "," + code("SOON", now.plusHours(1).format(MINUTES))
-                + "," + code("ODD", "soon"));
+                + "," + code("ODD", "soon") + "," + code("SECONDS", "2020-01-31 23:59:59") + "," + code("SHORT", "2020-1-5"));
         List<String> shown = Phone.texts(list).stream()
                 .filter(text -> text.matches("[A-Z]+|만료된 쿠폰|테스트 광고|만료됨 .*")).collect(Collectors.toList());
-        assertEquals(List.of("ODD", "SOON", "테스트 광고", "TODAY", "만료된 쿠폰", "만료됨 " + now.minusHours(1).format(MINUTES), "PAST",
+        assertEquals(List.of("SHORT", "SECONDS", "테스트 광고", "ODD", "SOON", "TODAY", "만료된 쿠폰", "만료됨 " + now.minusHours(1).format(MINUTES), "PAST",
                 "만료됨 " + now.toLocalDate().minusDays(1), "OLD"), shown);
     }
 
@@ -107,6 +115,34 @@ public class FeedTest {
         close();
         open("\"expulsionUsers\":[\"phone1\"],\"showFeedExpulsionUser\":false", codes(1));
         assertEquals(List.of(), rows());
+    }
+
+    @Test
+    public void leavingBeforeThePropertiesArriveStopsTheirListener() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] tree = ("{\"spearknight\":{\"properties\":{},\"codes\":[" + codes(1) + "]}}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, tree.length);
+            exchange.getResponseBody().write(tree);
+            exchange.close();
+        });
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        System.setProperty("firebase.database.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        Activity main = Phone.follow(Phone.launch(null), 10_000);
+        fragment = (MainFragment) ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        main.findViewById(R.id.nav_account).performClick();
+        Phone.idle(500);
+        answer.countDown();
+        Phone.idle(2_000);
+        server.stop(0);
+        assertFalse(fragment.isLoadedProperties());
     }
 
     private void open(String properties, String codes) throws Exception {

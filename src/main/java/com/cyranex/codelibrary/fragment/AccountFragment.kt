@@ -139,9 +139,9 @@ class AccountFragment : Fragment {
     }
 
 
-    override fun onDestroyView()
+    override fun onDetach()
     {
-        super.onDestroyView()
+        super.onDetach()
         mActivity = null
         mContext = null
     }
@@ -214,7 +214,7 @@ class AccountFragment : Fragment {
     }
 
     /**
-     * Does nothing when no Activity is held, for example after onDestroyView.
+     * Does nothing when no Activity is held, for example after onDetach.
      */
     fun copyAccountId(view: View, text: String) {
         mActivity?.also {

@@ -510,8 +510,9 @@ class MainFragment : Fragment(), AppBarLayout.OnOffsetChangedListener {
         super.onDestroyView()
         mContext?.unregisterReceiver(receiver)
         numFragmentResume = 0
-        // This stops list updates from reaching a destroyed view.
+        // This stops list and properties updates from reaching a destroyed view.
         codesListener?.let { codesRef.removeEventListener(it) }
+        propertiesListener?.let { propertiesRef.removeEventListener(it) }
     }
 
     override fun onDestroy() {
