@@ -5,7 +5,7 @@ import android.view.View;
 import com.cyranex.codelibrary.fragment.AccountFragment;
 
 import accounts.adapter.AccountAdapter;
-import accounts.adapter.AccountViewHolder2;
+import accounts.adapter.AccountItemViewHolder;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -15,17 +15,17 @@ import kotlin.jvm.internal.Intrinsics;
 public final class AccountTextClickListener implements View.OnClickListener {
 
     public final int kind;
-    public final Object binding;
-    public final Object holder;
+    public final Object rowHolder;
+    public final Object ownerAdapter;
 
     /**
-     * holder must be an AccountAdapter and binding an AccountViewHolder2, or the click fails with
+     * ownerAdapter must be an AccountAdapter and rowHolder an AccountItemViewHolder, or the click fails with
      * ClassCastException.
      */
-    public AccountTextClickListener(int k, Object holder, Object binding) {
-        kind = k;
-        this.holder = holder;
-        this.binding = binding;
+    public AccountTextClickListener(int listenerKind, Object ownerAdapter, Object rowHolder) {
+        kind = listenerKind;
+        this.ownerAdapter = ownerAdapter;
+        this.rowHolder = rowHolder;
     }
 
     @Override
@@ -33,18 +33,18 @@ public final class AccountTextClickListener implements View.OnClickListener {
 
         switch (this.kind) {
             case 0:
-                AccountFragment fragment0 = ((AccountAdapter)this.holder).fragment;
+                AccountFragment subIdFragment = ((AccountAdapter)this.ownerAdapter).fragment;
                 Intrinsics.checkNotNullExpressionValue(v, "it");
                 // The field text is read when the click happens, so edits made after construction
                 // are included.
-                fragment0.copyAccountId(v, ((AccountViewHolder2)this.binding).subIdField.getText().toString());
+                subIdFragment.copyAccountId(v, ((AccountItemViewHolder)this.rowHolder).subIdField.getText().toString());
                 return;
             case 1:
-                AccountFragment fragment1 = ((AccountAdapter)this.holder).fragment;
+                AccountFragment editIdFragment = ((AccountAdapter)this.ownerAdapter).fragment;
                 Intrinsics.checkNotNullExpressionValue(v, "it");
                 // Kind 1 copies from editIdField instead of subIdField. Any other kind throws
                 // NullPointerException.
-                fragment1.copyAccountId(v, ((AccountViewHolder2)this.binding).editIdField.getText().toString());
+                editIdFragment.copyAccountId(v, ((AccountItemViewHolder)this.rowHolder).editIdField.getText().toString());
                 return;
             default:
                 throw null;

@@ -33,16 +33,16 @@ public final class AppLaunchClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 // Each cast throws ClassCastException if the captured object is not of that type.
-                final MainApplication mainApplication0 = (MainApplication)this.app;
-                Activity activity0 = (Activity)this.activity;
+                final MainApplication appForPackage = (MainApplication)this.app;
+                Activity activityForPackage = (Activity)this.activity;
                 String packageId = (String)this.text;
-                MainApplication.openUrl(mainApplication0, activity0, packageId);
+                MainApplication.openUrl(appForPackage, activityForPackage, packageId);
                 return;
             case 1:
-                final MainApplication mainApplication1 = (MainApplication)this.app;
-                Activity activity1 = (Activity)this.activity;
+                final MainApplication appForLink = (MainApplication)this.app;
+                Activity activityForLink = (Activity)this.activity;
                 String browserLink = (String)this.text;
-                MainApplication.openUrl(mainApplication1, activity1, browserLink);
+                MainApplication.openUrl(appForLink, activityForLink, browserLink);
                 return;
 
             default:

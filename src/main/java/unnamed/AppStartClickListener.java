@@ -34,16 +34,16 @@ public final class AppStartClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 // Each cast throws ClassCastException if the stored object has another type.
-                final MainApplication mainApplication0 = (MainApplication)this.app;
-                Activity activity0 = (Activity)this.activity;
+                final MainApplication appForAppUrl = (MainApplication)this.app;
+                Activity activityForAppUrl = (Activity)this.activity;
                 String appUrl = (String)this.text;
-                MainApplication.openUrl(mainApplication0, activity0, appUrl);
+                MainApplication.openUrl(appForAppUrl, activityForAppUrl, appUrl);
                 return;
             case 1:
-                final MainApplication mainApplication1 = (MainApplication)this.app;
-                Activity activity1 = (Activity)this.activity;
+                final MainApplication appForItemUrl = (MainApplication)this.app;
+                Activity activityForItemUrl = (Activity)this.activity;
                 String itemUrl = (String)this.text;
-                MainApplication.openUrl(mainApplication1, activity1, itemUrl);
+                MainApplication.openUrl(appForItemUrl, activityForItemUrl, itemUrl);
                 return;
 
             default:

@@ -16,9 +16,9 @@ public final class GiftCodeExpiresSelector extends Lambda<String> implements Fun
     public static final GiftCodeExpiresSelector SECONDARY = new GiftCodeExpiresSelector(1);
     public final int kind;
 
-    public GiftCodeExpiresSelector(int b) {
+    public GiftCodeExpiresSelector(int selectorKind) {
         super(1);
-        this.kind = b;
+        this.kind = selectorKind;
     }
 
     /**
@@ -26,21 +26,17 @@ public final class GiftCodeExpiresSelector extends Lambda<String> implements Fun
      * throws ClassCastException.
      */
     @Override
-    public final String invoke(GiftCode p1) {
+    public final String invoke(GiftCode selectedGiftCode) {
 
         switch (this.kind) {
             case 0:
-                GiftCode giftCode0 = (GiftCode)p1;
+                Intrinsics.checkNotNullParameter(selectedGiftCode, "it");
 
-                Intrinsics.checkNotNullParameter(giftCode0, "it");
-
-                return giftCode0.getExpires();
+                return selectedGiftCode.getExpires();
             case 1:
-                GiftCode giftCode1 = (GiftCode)p1;
+                Intrinsics.checkNotNullParameter(selectedGiftCode, "it");
 
-                Intrinsics.checkNotNullParameter(giftCode1, "it");
-
-                return giftCode1.getExpires();
+                return selectedGiftCode.getExpires();
 
         }
         // Reached only for a kind other than 0 or 1, and throws NullPointerException.

@@ -31,16 +31,16 @@ public final class WebLinkClickListener implements View.OnClickListener {
         // Kinds 0 and 1 behave alike. Any other kind throws NullPointerException on click.
         switch (this.kind) {
             case 0:
-                Activity activity0 = (Activity)this.activity;
+                Activity activityForFirstVideo = (Activity)this.activity;
                 String firstVideoUrl = (String)this.url;
                 // If no installed app handles the VIEW intent, startActivity throws
                 // ActivityNotFoundException, which is not caught here.
-                activity0.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(firstVideoUrl)));
+                activityForFirstVideo.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(firstVideoUrl)));
                 return;
             case 1:
-                Activity activity1 = (Activity)this.activity;
+                Activity activityForSecondVideo = (Activity)this.activity;
                 String secondVideoUrl = (String)this.url;
-                activity1.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(secondVideoUrl)));
+                activityForSecondVideo.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(secondVideoUrl)));
                 return;
 
             default:

@@ -27,19 +27,19 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class AccountAdapter(@JvmField val fragment: AccountFragment, @JvmField val activity: Activity) :
-    RecyclerView.Adapter<AccountViewHolder2>() {
+    RecyclerView.Adapter<AccountItemViewHolder>() {
 
     var accounts: MutableList<Account> = mutableListOf()
 
     override fun onCreateViewHolder(
         parent: ViewGroup, viewType: Int
-    ): AccountViewHolder2 {
+    ): AccountItemViewHolder {
         val itemView = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_account, parent, false)
-        return AccountViewHolder2(itemView)
+        return AccountItemViewHolder(itemView)
     }
 
-    override fun onBindViewHolder(holder: AccountViewHolder2, position: Int) {
+    override fun onBindViewHolder(holder: AccountItemViewHolder, position: Int) {
         val item = accounts[position]
 
         // 리스너 등록 해제 (Recycle bin 문제 방지)
@@ -175,7 +175,7 @@ class AccountAdapter(@JvmField val fragment: AccountFragment, @JvmField val acti
         @JvmStatic
         fun bindSpinner(
             adapter: AccountAdapter,
-            holder: AccountViewHolder2,
+            holder: AccountItemViewHolder,
             position: Int,
             selectionList: List<Map<String, String>>
         ) {

@@ -20,21 +20,20 @@ import kotlinx.coroutines.Dispatchers;
 public final class AddCharactersCallback extends Lambda<Unit> implements Function1<CharactersResponse, Unit> {
 
     public final AccountAdapter adapter;
-    public final AccountViewHolder2 fragment;
+    public final AccountItemViewHolder rowHolder;
     public final int index;
 
-    public AddCharactersCallback(AccountAdapter accountAdapter, AccountViewHolder2 accountViewHolder2, int index, Account account) {
+    public AddCharactersCallback(AccountAdapter accountAdapter, AccountItemViewHolder rowHolder, int index, Account account) {
         super(1);
         this.adapter = accountAdapter;
-        this.fragment = accountViewHolder2;
+        this.rowHolder = rowHolder;
         this.index = index;
     }
 
     @Override
     public Unit invoke(CharactersResponse value) {
-        CharactersResponse charactersResponse = (CharactersResponse) value;
+        CharactersResponse charactersResponse = value;
         Intrinsics.checkNotNullParameter(charactersResponse, "res");
-        Dispatchers dispatchers = Dispatchers.INSTANCE;
         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AddCharactersCoroutine(this, charactersResponse, null));
         return Unit.INSTANCE;
     }

@@ -31,7 +31,7 @@ public final class AddCharactersCoroutine extends SuspendLambda implements Funct
 
     @Override
     public final Object invoke(CoroutineScope receiver, Continuation<? super Unit> continuation) {
-        Continuation completion = (Continuation) continuation;
+        Continuation completion = continuation;
         Intrinsics.checkNotNullParameter(completion, "completion");
         AddCharactersCoroutine coroutine = new AddCharactersCoroutine(this.owner, this.response, completion);
         Unit unit = Unit.INSTANCE;
@@ -44,7 +44,7 @@ public final class AddCharactersCoroutine extends SuspendLambda implements Funct
         // The call on result comes first. The spinner is bound only if it returns normally.
         ResultKt.throwOnFailure(result);
         AddCharactersCallback addCharactersCallback = this.owner;
-        AccountAdapter.bindSpinner(addCharactersCallback.adapter, addCharactersCallback.fragment, addCharactersCallback.index, this.response.getData());
+        AccountAdapter.bindSpinner(addCharactersCallback.adapter, addCharactersCallback.rowHolder, addCharactersCallback.index, this.response.getData());
         return Unit.INSTANCE;
     }
 }

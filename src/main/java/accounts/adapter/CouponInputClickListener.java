@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers;
 public final class CouponInputClickListener implements View.OnClickListener {
 
     public final AccountAdapter adapter;
-    public final AccountViewHolder2 fragment;
+    public final AccountItemViewHolder fragment;
     public final int index;
 
     public final class LoadCharacterCallback extends Lambda<Unit> implements Function1<CharactersResponse, Unit> {
@@ -33,7 +33,7 @@ public final class CouponInputClickListener implements View.OnClickListener {
 
         @Override
         public Unit invoke(CharactersResponse value) {
-            CharactersResponse charactersResponse = (CharactersResponse) value;
+            CharactersResponse charactersResponse = value;
             Intrinsics.checkNotNullParameter(charactersResponse, "res");
             // A negative status stops here and shows the server's statusText. Any status of zero
             // or above counts as success and fills the spinner.
@@ -43,16 +43,15 @@ public final class CouponInputClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(string, "mActivity.getString(R.string.load_character)");
                 AccountAdapter.fetchCharacters(accountAdapter, string, charactersResponse.getStatusText());
             } else {
-                Dispatchers dispatchers = Dispatchers.INSTANCE;
                 BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadCharacterCoroutine(CouponInputClickListener.this, charactersResponse, null));
             }
             return Unit.INSTANCE;
         }
     }
 
-    public CouponInputClickListener(AccountAdapter accountAdapter, AccountViewHolder2 accountViewHolder2, int index, Account account) {
+    public CouponInputClickListener(AccountAdapter accountAdapter, AccountItemViewHolder rowHolder, int index, Account account) {
         this.adapter = accountAdapter;
-        this.fragment = accountViewHolder2;
+        this.fragment = rowHolder;
         this.index = index;
     }
 

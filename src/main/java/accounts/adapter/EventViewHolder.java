@@ -28,21 +28,21 @@ public final class EventViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         // Each cast assumes the layout declares that id with the matching widget type; a mismatch
         // throws ClassCastException when the row is created. eventTempView is kept uncast.
-        View findViewById = itemView.findViewById(R.id.tvEventCategory);
-        categoryView = (TextView) findViewById;
-        View findViewById2 = itemView.findViewById(R.id.eventTempView);
-        eventTempView = findViewById2;
-        View findViewById3 = itemView.findViewById(R.id.tvEventAdded);
-        addedView = (TextView) findViewById3;
-        View findViewById4 = itemView.findViewById(R.id.tvEventExpires);
-        expiresView = (TextView) findViewById4;
-        View findViewById5 = itemView.findViewById(R.id.tvTitle);
-        titleView = (TextView) findViewById5;
-        View findViewById6 = itemView.findViewById(R.id.tvDescription);
-        descriptionView = (TextView) findViewById6;
-        View findViewById7 = itemView.findViewById(R.id.cardEventContainer);
-        containerView = (CardView) findViewById7;
-        View findViewById8 = itemView.findViewById(R.id.btnLink);
-        linkButton = (Button) findViewById8;
+        View foundCategory = itemView.findViewById(R.id.tvEventCategory);
+        categoryView = (TextView) foundCategory;
+        View foundTempView = itemView.findViewById(R.id.eventTempView);
+        eventTempView = foundTempView;
+        View foundAdded = itemView.findViewById(R.id.tvEventAdded);
+        addedView = (TextView) foundAdded;
+        View foundExpires = itemView.findViewById(R.id.tvEventExpires);
+        expiresView = (TextView) foundExpires;
+        View foundTitle = itemView.findViewById(R.id.tvTitle);
+        titleView = (TextView) foundTitle;
+        View foundDescription = itemView.findViewById(R.id.tvDescription);
+        descriptionView = (TextView) foundDescription;
+        View foundContainer = itemView.findViewById(R.id.cardEventContainer);
+        containerView = (CardView) foundContainer;
+        View foundLink = itemView.findViewById(R.id.btnLink);
+        linkButton = (Button) foundLink;
     }
 }

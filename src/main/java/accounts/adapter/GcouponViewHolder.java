@@ -25,15 +25,15 @@ public final class GcouponViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         // Casts assume these ids carry these widget types in the layout; otherwise creating the
         // row throws.
-        View findViewById = itemView.findViewById(R.id.gcouponPlayIcon);
-        playIcon = (ImageView) findViewById;
-        View findViewById2 = itemView.findViewById(R.id.tvGcouponPlayTitle);
-        titleView = (TextView) findViewById2;
-        View findViewById3 = itemView.findViewById(R.id.tvGcouponPlayDescription);
-        descriptionView = (TextView) findViewById3;
-        View findViewById4 = itemView.findViewById(R.id.cardGcouponPlayContainer);
-        containerView = (CardView) findViewById4;
-        View findViewById5 = itemView.findViewById(R.id.btnGcouponPlayAction);
-        actionButton = (Button) findViewById5;
+        View foundPlayIcon = itemView.findViewById(R.id.gcouponPlayIcon);
+        playIcon = (ImageView) foundPlayIcon;
+        View foundTitle = itemView.findViewById(R.id.tvGcouponPlayTitle);
+        titleView = (TextView) foundTitle;
+        View foundDescription = itemView.findViewById(R.id.tvGcouponPlayDescription);
+        descriptionView = (TextView) foundDescription;
+        View foundContainer = itemView.findViewById(R.id.cardGcouponPlayContainer);
+        containerView = (CardView) foundContainer;
+        View foundAction = itemView.findViewById(R.id.btnGcouponPlayAction);
+        actionButton = (Button) foundAction;
     }
 }

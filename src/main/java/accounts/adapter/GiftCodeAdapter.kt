@@ -108,7 +108,7 @@ class GiftCodeAdapter(val activity: Activity) :
         val inflater = LayoutInflater.from(parent.context)
         return when (viewType) {
             TYPE_GIFT_CODE -> {
-                val holder = AccountViewHolder(inflater.inflate(R.layout.item_gift_code, parent, false))
+                val holder = GiftCodeViewHolder(inflater.inflate(R.layout.item_gift_code, parent, false))
                 // The card's own background, put back when a recycled row shows an unused code
                 holder.cardContainer.setTag(R.id.cardContainer, holder.cardContainer.background)
                 holder
@@ -123,7 +123,7 @@ class GiftCodeAdapter(val activity: Activity) :
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (val item = items[position]) {
-            is GiftCode -> bindGiftCode(holder as AccountViewHolder, item, position)
+            is GiftCode -> bindGiftCode(holder as GiftCodeViewHolder, item, position)
             is EventLink -> bindEventLink(holder as EventViewHolder, item)
             is GcouponPlay -> {
                 holder as GcouponViewHolder
@@ -148,7 +148,7 @@ class GiftCodeAdapter(val activity: Activity) :
 
     override fun getItemCount(): Int = items.size
 
-    private fun bindGiftCode(holder: AccountViewHolder, item: GiftCode, position: Int) {
+    private fun bindGiftCode(holder: GiftCodeViewHolder, item: GiftCode, position: Int) {
         holder.categoryText.text = item.category
         holder.addedText.text = "등록 ${item.added}"
         holder.expiresText.text = if (item.boolExpires) "만료됨 ${item.expires}" else "만료 ${item.expires}"

@@ -19,8 +19,8 @@ private const val TAG = "Result_INPUT"
 class InputCouponCoroutine(
     private val adapter: GiftCodeAdapter,
     private val mapRef: Ref.ObjectRef<HashMap<String, String>>,
-    private val couponCode: String,
-    private val referenceCode: String,
+    private val gameCode: String,
+    private val enteredCoupon: String,
     private val resultList: MutableList<String>
 ) {
     suspend operator fun invoke() {
@@ -28,9 +28,9 @@ class InputCouponCoroutine(
             ApiClient.getService().submitCoupon(
                 headerMap = mapRef.element,
                 couponInputRequest = CouponInputRequest(
-                    couponCode,
+                    gameCode,
                     adapter.accounts,
-                    referenceCode
+                    enteredCoupon
                 )
             )
         }

@@ -34,7 +34,7 @@ public final class LoadCharacterCoroutine extends SuspendLambda implements Funct
 
     @Override
     public final Object invoke(CoroutineScope receiver, Continuation<? super Unit> continuation) {
-        Continuation completion = (Continuation) continuation;
+        Continuation completion = continuation;
         Intrinsics.checkNotNullParameter(completion, "completion");
         LoadCharacterCoroutine coroutine = new LoadCharacterCoroutine(this.owner, this.response, completion);
         Unit unit = Unit.INSTANCE;

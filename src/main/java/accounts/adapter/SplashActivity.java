@@ -36,8 +36,8 @@ public final class SplashActivity extends AppCompatActivity {
         Log.d("AppOpenManager", "onCreate at " + getLocalClassName());
         setContentView(R.layout.activity_splash);
 
-        TyperTextView splashTipText = findViewById(R.id.splash_activity_title);
-        splashTipText.animateText(getString(R.string.app_name));
+        TyperTextView splashTitleText = findViewById(R.id.splash_activity_title);
+        splashTitleText.animateText(getString(R.string.app_name));
 
         Application application = getApplication();
         // Everything below, navigation included, runs only when the application is a
@@ -65,7 +65,7 @@ public final class SplashActivity extends AppCompatActivity {
                 // Cached properties are read as JSON. A missing entry gives null, Gson returns
                 // null for it, and a default AppProperties is used instead.
                 String localAppPropertiesJson = appOpenManager.application
-                        .getSharedPreferences("localAppProperties", 0)
+                        .getSharedPreferences("localAppProperties", MODE_PRIVATE)
                         .getString("localAppProperties", null);
                 AppProperties localAppProperties = new Gson().fromJson(localAppPropertiesJson, AppProperties.class);
 
@@ -82,7 +82,7 @@ public final class SplashActivity extends AppCompatActivity {
                     appOpenManager.isLoadingAd = true;
                     AdRequest request = new AdRequest.Builder().build();
                     Application app = appOpenManager.application;
-                    AppOpenAd.load(app, app.getString(R.string.opening_ad_unitId), request, 1,
+                    AppOpenAd.load(app, app.getString(R.string.opening_ad_unitId), request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
                             new SplashAdLoadCallback(appOpenManager, this, callback));
                     // Return here, because the ad callbacks start the target activity and
                     // navigating here as well would start it twice.
@@ -107,51 +107,51 @@ public final class SplashActivity extends AppCompatActivity {
             throw sneakyThrow(e);
         }
         Intent intent = new Intent(this, clazz);
-        Intent propIntent = getIntent();
+        Intent incomingIntent = getIntent();
 
         // 푸시메시지 타입
-        String type = propIntent.getStringExtra("type");
+        String type = incomingIntent.getStringExtra("type");
         // Absent extras become empty strings and showTitle and showBody default to "true", so the
         // switch and putExtra never get null.
         if (type == null) {
             type = "";
         }
         // 푸시메시지 타이틀
-        String title = propIntent.getStringExtra("title");
+        String title = incomingIntent.getStringExtra("title");
         if (title == null) {
             title = "";
         }
         // 푸시메시지 바디
-        String body = propIntent.getStringExtra("body");
+        String body = incomingIntent.getStringExtra("body");
         if (body == null) {
             body = "";
         }
         // 푸시메시지 쿠폰
-        String coupon = propIntent.getStringExtra("coupon");
+        String coupon = incomingIntent.getStringExtra("coupon");
         if (coupon == null) {
             coupon = "";
         }
 
         // 푸시메시지 프로모션 액션
-        String action = propIntent.getStringExtra("action");
+        String action = incomingIntent.getStringExtra("action");
         if (action == null) {
             action = "";
         }
 
         // 푸시메시지 프로모션 배너 이미지
-        String bannerUrl = propIntent.getStringExtra("bannerUrl");
+        String bannerUrl = incomingIntent.getStringExtra("bannerUrl");
         if (bannerUrl == null) {
             bannerUrl = "";
         }
 
         // 푸시메시지 프로모션 타이틀 표시
-        String showTitle = propIntent.getStringExtra("showTitle");
+        String showTitle = incomingIntent.getStringExtra("showTitle");
         if (showTitle == null) {
             showTitle = "true";
         }
 
         // 푸시메시지 프로모션 바디 표시
-        String showBody = propIntent.getStringExtra("showBody");
+        String showBody = incomingIntent.getStringExtra("showBody");
         if (showBody == null) {
             showBody = "true";
         }
@@ -159,7 +159,7 @@ public final class SplashActivity extends AppCompatActivity {
         intent.putExtra("type", type);
         // The type is removed from the incoming intent, so a second call with the same intent
         // forwards an empty type.
-        propIntent.removeExtra("type");
+        incomingIntent.removeExtra("type");
         // Each type forwards only its own extras. An empty or unknown type forwards just "type".
         switch (type) {
             case "notice":

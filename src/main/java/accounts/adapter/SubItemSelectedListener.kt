@@ -7,13 +7,13 @@ import com.cyranex.codelibrary.domain.Account
 
 class SubItemSelectedListener(
     private val adapter: AccountAdapter,
-    private val holder: AccountViewHolder2,
+    private val holder: AccountItemViewHolder,
     private val position: Int,
     account: Account
 ) : AdapterView.OnItemSelectedListener {
 
 
-    override fun onItemSelected(p0: AdapterView<*>?, p1: View?, index: Int, id: Long) {
+    override fun onItemSelected(parentView: AdapterView<*>?, selectedItemView: View?, index: Int, id: Long) {
         val selectMap = holder.subSpinner.getItemAtPosition(index) as Map<String, String>
         Log.d(
             "onItemSelectedListener",
@@ -28,7 +28,7 @@ class SubItemSelectedListener(
         )
     }
 
-    override fun onNothingSelected(p0: AdapterView<*>?) {
+    override fun onNothingSelected(parentView: AdapterView<*>?) {
 
     }
 }

@@ -8,7 +8,7 @@ import com.cyranex.codelibrary.domain.Account
 class SubTextWatcher(
     private val adapter: AccountAdapter,
     private val position: Int,
-    private val holder: AccountViewHolder2
+    private val holder: AccountItemViewHolder
 ) : TextWatcher {
 
     override fun beforeTextChanged(

@@ -14,7 +14,7 @@ import com.cyranex.spearknight.R;
  * One account row: the main id field with copy and delete buttons, plus a sub id field with a
  * spinner, a copy button and a sub character button.
  */
-public final class AccountViewHolder2 extends RecyclerView.ViewHolder {
+public final class AccountItemViewHolder extends RecyclerView.ViewHolder {
     public EditText subIdField;
     public Spinner subSpinner;
     public ImageButton subCopyButton;
@@ -23,7 +23,7 @@ public final class AccountViewHolder2 extends RecyclerView.ViewHolder {
     public ImageButton deleteButton;
     public Button subCharacterButton;
 
-    public AccountViewHolder2(View itemView) {
+    public AccountItemViewHolder(View itemView) {
         super(itemView);
         // Views are looked up once here. A layout that lacks one of these ids leaves that field
         // null.

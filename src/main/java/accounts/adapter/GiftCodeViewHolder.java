@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Holds the views of one account/coupon row, looked up once when the holder is created.
  */
-public final class AccountViewHolder extends RecyclerView.ViewHolder {
+public final class GiftCodeViewHolder extends RecyclerView.ViewHolder {
 
     public Button btnCopy;
     public TextView categoryText;
@@ -39,7 +39,7 @@ public final class AccountViewHolder extends RecyclerView.ViewHolder {
 
         @Override
         public void applyTransformation(float interpolatedTime, Transformation transformation) {
-            this.view.setTranslationX(((float) Math.sin(interpolatedTime * 3.141592653589793d * ((double) 10))) * 10);
+            this.view.setTranslationX((float) Math.sin(interpolatedTime * Math.PI * 10) * 10);
             super.applyTransformation(interpolatedTime, transformation);
         }
     }
@@ -48,7 +48,7 @@ public final class AccountViewHolder extends RecyclerView.ViewHolder {
      * Every findViewById result is checked with Intrinsics.checkNotNullExpressionValue before the
      * cast. The item layout must therefore contain all of these ids.
      */
-    public AccountViewHolder(View view) {
+    public GiftCodeViewHolder(View view) {
         super(view);
         Intrinsics.checkNotNullParameter(view, "itemView");
         View categoryView = view.findViewById(R.id.tvCategory);
@@ -85,7 +85,7 @@ public final class AccountViewHolder extends RecyclerView.ViewHolder {
         shakeAnimation.setDuration(1000);
         // A repeat count of -1 equals Animation.INFINITE, so once started the shake would repeat
         // every 1000 ms until cleared.
-        shakeAnimation.setRepeatCount(-1);
+        shakeAnimation.setRepeatCount(Animation.INFINITE);
         // Clears any animation still attached to a recycled row view.
         view.clearAnimation();
     }
