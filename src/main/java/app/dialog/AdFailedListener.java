@@ -14,16 +14,16 @@ import java.util.Objects;
 public final class AdFailedListener extends AdListener {
     public final MainFragment fragment;
 
-    public AdFailedListener(MainFragment fragment2) {
-        this.fragment = fragment2;
+    public AdFailedListener(MainFragment hostFragment) {
+        this.fragment = hostFragment;
     }
 
     @Override
     public void onAdFailedToLoad(LoadAdError adError) {
-        AdLoader eVar = this.fragment.adLoader;
-        Objects.requireNonNull(eVar);
+        AdLoader nativeAdLoader = this.fragment.adLoader;
+        Objects.requireNonNull(nativeAdLoader);
         // A RemoteException counts as not loading, so the refresh still happens.
-        boolean isLoading = eVar.isLoading();
+        boolean isLoading = nativeAdLoader.isLoading();
         if (!isLoading) {
             this.fragment.insertNativeAds();
         }

@@ -17,11 +17,11 @@ public final class CenterSmoothScroller extends LinearSmoothScroller {
     public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
         // Returns 6.25 divided by densityDpi, so the value drops as density rises: 160 dpi gives
         // 0.0390625.
-        return 6.25f / ((float) displayMetrics.densityDpi);
+        return 6.25f / displayMetrics.densityDpi;
     }
 
     @Override
     public int getVerticalSnapPreference() {
-        return -1;
+        return SNAP_TO_START;
     }
 }

@@ -42,16 +42,16 @@ public final class CopyAdConfirmListener implements DialogInterface.OnClickListe
     public final MainFragment fragment;
     public final View view;
 
-    public CopyAdConfirmListener(MainFragment fragment2, View view2, Function0<Unit> aVar) {
-        this.fragment = fragment2;
-        this.view = view2;
-        this.callback = aVar;
+    public CopyAdConfirmListener(MainFragment hostFragment, View clickedView, Function0<Unit> submitCallback) {
+        this.fragment = hostFragment;
+        this.view = clickedView;
+        this.callback = submitCallback;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         MainFragment mainFragment = this.fragment;
-        Function0<Unit> aVar = this.callback;
+        Function0<Unit> submitCallback = this.callback;
 
         // Grants the copy reward, stores it and logs the ad view
         final class CopyRewardCallback extends Lambda<Unit> implements Function0<Unit> {
@@ -117,7 +117,7 @@ public final class CopyAdConfirmListener implements DialogInterface.OnClickListe
                 if (appOpenManager != null) {
                     appOpenManager.denyAppOpenAd();
                 }
-                rewardedAd.show(activity, new RewardEarnedListener(activity, mainFragment, rewardCallback, aVar));
+                rewardedAd.show(activity, new RewardEarnedListener(activity, mainFragment, rewardCallback, submitCallback));
             } else {
                 // A new load starts only if none is running. RewardedAdWaiter then takes over with
                 // its attempt count starting at 0.
@@ -126,7 +126,7 @@ public final class CopyAdConfirmListener implements DialogInterface.OnClickListe
                 }
                 Ref.IntRef attempts = new Ref.IntRef();
                 attempts.element = 0;
-                RewardedAdWaiter waiter = new RewardedAdWaiter(mainFragment, attempts, activity, mainFragment, rewardCallback, aVar);
+                RewardedAdWaiter waiter = new RewardedAdWaiter(mainFragment, attempts, activity, mainFragment, rewardCallback, submitCallback);
                 BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE,
                         CoroutineStart.DEFAULT, (scope, continuation) -> waiter.await(continuation));
             }

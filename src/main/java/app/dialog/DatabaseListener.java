@@ -12,8 +12,8 @@ import com.google.firebase.database.ValueEventListener;
 public final class DatabaseListener implements ValueEventListener {
     public final MainFragment fragment;
 
-    public DatabaseListener(MainFragment fragment2) {
-        this.fragment = fragment2;
+    public DatabaseListener(MainFragment hostFragment) {
+        this.fragment = hostFragment;
     }
 
     @Override

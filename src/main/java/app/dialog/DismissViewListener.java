@@ -10,8 +10,8 @@ import androidx.appcompat.app.AlertDialog;
 public final class DismissViewListener implements View.OnClickListener {
     public final AlertDialog dialog;
 
-    public DismissViewListener(AlertDialog dialog2) {
-        this.dialog = dialog2;
+    public DismissViewListener(AlertDialog shownDialog) {
+        this.dialog = shownDialog;
     }
 
     @Override

@@ -19,13 +19,13 @@ public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedLi
     }
 
     @Override
-    public final void onNativeAdLoaded(NativeAd bVar) {
+    public final void onNativeAdLoaded(NativeAd loadedAd) {
         List<NativeAd> list = this.fragment.nativeAds;
-        list.add(bVar);
-        AdLoader eVar = this.fragment.adLoader;
-        Objects.requireNonNull(eVar);
+        list.add(loadedAd);
+        AdLoader nativeAdLoader = this.fragment.adLoader;
+        Objects.requireNonNull(nativeAdLoader);
         // A RemoteException is logged and counted as not loading, so the refresh still runs.
-        boolean isLoading = eVar.isLoading();
+        boolean isLoading = nativeAdLoader.isLoading();
         if (!isLoading) {
             this.fragment.insertNativeAds();
         }

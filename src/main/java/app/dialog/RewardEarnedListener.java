@@ -18,10 +18,10 @@ public final class RewardEarnedListener implements OnUserEarnedRewardListener {
     public final Function0<Unit> successCallback;
     public final Function0<Unit> dismissCallback;
 
-    public RewardEarnedListener(Activity activity, MainFragment fragment2, Function0<Unit> aVar, Function0<Unit> aVar2) {
-        this.fragment = fragment2;
-        this.successCallback = aVar;
-        this.dismissCallback = aVar2;
+    public RewardEarnedListener(Activity activity, MainFragment hostFragment, Function0<Unit> onRewardEarned, Function0<Unit> onDismissed) {
+        this.fragment = hostFragment;
+        this.successCallback = onRewardEarned;
+        this.dismissCallback = onDismissed;
     }
 
     /**
@@ -29,7 +29,7 @@ public final class RewardEarnedListener implements OnUserEarnedRewardListener {
      * showing.
      */
     @Override
-    public final void onUserEarnedReward(RewardItem aVar) {
+    public final void onUserEarnedReward(RewardItem rewardItem) {
         Log.d(this.fragment.TAG, "User earned the reward.");
         this.fragment.dismissProgress();
         this.successCallback.invoke();

@@ -26,7 +26,6 @@ public final class RewardedAdClickListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = AccountFragment.defaultIndex;
         Objects.requireNonNull(this.fragment);
         Log.d("showRewardedAd", "showRewardedAd!!!");
         // Nothing is shown, and no callback runs, if the fragment has no activity, the manager is
@@ -35,22 +34,22 @@ public final class RewardedAdClickListener implements DialogInterface.OnClickLis
             Log.d("showRewardedAd", "mActivity!!!");
             final AppOpenManager appOpenManager = MainApplication.appOpenManager;
             Log.d("showRewardedAd", String.valueOf(appOpenManager == null));
-            AppOpenManager appOpenManager2 = MainApplication.appOpenManager;
-            if (appOpenManager2 != null) {
+            AppOpenManager adManager = MainApplication.appOpenManager;
+            if (adManager != null) {
                 final AccountFragment accountFragment = this.fragment;
                 AccountRewardCallback accountRewardCallback = new AccountRewardCallback(accountFragment);
                 Log.d("showRewardedAd", "showAccountRewardedAd!!!");
-                Log.d("showRewardedAd", new StringBuilder("currentActivity ").append(appOpenManager2.currentActivity == null).append("!!!").toString());
-                Activity activity = appOpenManager2.currentActivity;
+                Log.d("showRewardedAd", new StringBuilder("currentActivity ").append(adManager.currentActivity == null).append("!!!").toString());
+                Activity activity = adManager.currentActivity;
                 if (activity != null) {
                     Log.d("showRewardedAd", "currentActivity!!!");
-                    RewardedAd rewardedAd = appOpenManager2.rewardedAd;
+                    RewardedAd rewardedAd = adManager.rewardedAd;
                     if (rewardedAd != null) {
                         // App-open ads are blocked before the rewarded ad is shown.
-                        appOpenManager2.denyAppOpenAd();
+                        adManager.denyAppOpenAd();
                         // The ad is shown on the manager's current activity, not on the fragment's
                         // activity.
-                        rewardedAd.show(activity, new RewardEarnedListener(activity, appOpenManager2, accountRewardCallback));
+                        rewardedAd.show(activity, new RewardEarnedListener(activity, adManager, accountRewardCallback));
                     }
                 }
             }

@@ -16,30 +16,30 @@ import kotlin.collections.IndexedValue;
 public final class ScrollToPositionListener extends RecyclerView.OnScrollListener {
     public final MainFragment fragment;
     public final LinearLayoutManager layoutManager;
-    public final IndexedValue range;
+    public final IndexedValue targetCoupon;
 
 
-    public ScrollToPositionListener(MainFragment fragment2, LinearLayoutManager linearLayoutManager, IndexedValue targetRange) {
-        this.fragment = fragment2;
+    public ScrollToPositionListener(MainFragment hostFragment, LinearLayoutManager linearLayoutManager, IndexedValue indexedCoupon) {
+        this.fragment = hostFragment;
         this.layoutManager = linearLayoutManager;
-        this.range = targetRange;
+        this.targetCoupon = indexedCoupon;
     }
 
     @Override
-    public void onScrollStateChanged(RecyclerView recyclerView, int i) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         LinearLayoutManager linearLayoutManager = this.layoutManager;
         int firstPosition = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
         int lastPosition = this.layoutManager.findLastVisibleItemPosition();
-        int targetPosition = this.range.getIndex();
-        boolean z = false;
+        int targetPosition = this.targetCoupon.getIndex();
+        boolean targetVisible = false;
         // Acts only when the scroll state is 0, RecyclerView's idle state.
-        if (i == 0) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             // Inclusive check: with first 3 and last 7, target 5 passes, while target 8 waits for
             // a later idle.
             if (firstPosition <= targetPosition && lastPosition >= targetPosition) {
-                z = true;
+                targetVisible = true;
             }
-            if (z) {
+            if (targetVisible) {
                 // If the row has no holder yet, the listener stays attached and tries again at the
                 // next idle.
                 RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(targetPosition);
