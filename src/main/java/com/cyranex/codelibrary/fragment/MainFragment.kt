@@ -224,7 +224,7 @@ class MainFragment : Fragment(), AppBarLayout.OnOffsetChangedListener {
     lateinit var receiver: BroadcastReceiver
 
     var numFragmentResume = 0
-    var titleVisible: Boolean = false
+    var topTitleHidden: Boolean = false
 
     var mContext: Context? = null
     @JvmField var mActivity: Activity? = null
@@ -589,13 +589,13 @@ class MainFragment : Fragment(), AppBarLayout.OnOffsetChangedListener {
     }
 
     fun requestReview() {
-        mContext?.let { propContext ->
+        mContext?.let { reviewContext ->
             if (getString(R.string.build_type) == "release") {
-                val manager = ReviewManagerFactory.create(propContext)
+                val manager = ReviewManagerFactory.create(reviewContext)
                 manager.requestReviewFlow()
                     .addOnCompleteListener(ReviewFlowListener(manager, this))
             } else {
-                val manager = FakeReviewManager(propContext)
+                val manager = FakeReviewManager(reviewContext)
                 manager.requestReviewFlow()
                     .addOnCompleteListener(ReviewFlowListener(manager, this))
             }
@@ -786,14 +786,14 @@ class MainFragment : Fragment(), AppBarLayout.OnOffsetChangedListener {
      * This also reloads accounts from the account preferences, and the input result dialog relies
      * on that list for highlighting.
      */
-    private fun buildCouponInput(activity: Activity, spannableString: SpannableStringBuilder) {
+    private fun buildCouponInput(activity: Activity, couponMessage: SpannableStringBuilder) {
         val accountSharedPreferences = activity.getSharedPreferences(ACCOUNT_PREFS, Context.MODE_PRIVATE)
         accountPreferences = accountSharedPreferences
-        val accountListJsonstring = accountSharedPreferences.getString(
+        val accountListJson = accountSharedPreferences.getString(
             "accountList",
             "[]"
         )
-        accounts = gson.fromJson(accountListJsonstring, accountListType)
+        accounts = gson.fromJson(accountListJson, accountListType)
         Log.d("showCopyAdConfirm", accounts.toString())
 
         val autoInputWarning = activity.getString(R.string.auto_input_warning)
@@ -806,16 +806,16 @@ class MainFragment : Fragment(), AppBarLayout.OnOffsetChangedListener {
                 autoInputWarningSpan.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            spannableString.append(autoInputWarningSpan)
+            couponMessage.append(autoInputWarningSpan)
         }
 
         val inputHeaderSpan = activity.getString(R.string.input_header, accounts.size, activity.getString(R.string.menu_account)) + "\n"
-        spannableString.append(inputHeaderSpan)
+        couponMessage.append(inputHeaderSpan)
 
         // Only the first "/"-separated segment of the codes path picks the extra notice.
-        val doc = activity.getString(R.string.docCodes).split("/")
-        when(doc[0]) {
-            "eosBlack" ->  spannableString.append("서버를 확인해 주세요. 다른 서버에 쿠폰을 사용하면 다시 사용할 수 없습니다.\n")
+        val codesPathParts = activity.getString(R.string.docCodes).split("/")
+        when(codesPathParts[0]) {
+            "eosBlack" ->  couponMessage.append("서버를 확인해 주세요. 다른 서버에 쿠폰을 사용하면 다시 사용할 수 없습니다.\n")
         }
 
         val color = MaterialColors.getColor(activity, R.attr.colorSecondary, Color.BLACK)
@@ -831,23 +831,23 @@ class MainFragment : Fragment(), AppBarLayout.OnOffsetChangedListener {
             }
             val textSpan = SpannableString(text + "\n")
             textSpan.setSpan(ForegroundColorSpan(color), 0, textSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            spannableString.append(textSpan)
+            couponMessage.append(textSpan)
         }
         val inputFooterSpan =
             activity.getString(R.string.input_footer, appProperties.copyRewardFrequency)
-        spannableString.append(inputFooterSpan)
+        couponMessage.append(inputFooterSpan)
 
         val inputDescription = activity.getString(R.string.input_description)
         if (inputDescription.isNotEmpty()) {
-            spannableString.append("\n\n$inputDescription")
+            couponMessage.append("\n\n$inputDescription")
         }
     }
 
     /**
      * The action depends on the view tag. "copy" copies the code and marks it used, "eventLink"
-     * opens the link with surfix as the used-key, and any other tag does nothing.
+     * opens the link with eventUsedKey as the used-key, and any other tag does nothing.
      */
-    fun copyCode(view: View, text: String, surfix: String = "") {
+    fun copyCode(view: View, text: String, eventUsedKey: String = "") {
 
         when(view.tag) {
             "copy" -> {
@@ -873,7 +873,7 @@ class MainFragment : Fragment(), AppBarLayout.OnOffsetChangedListener {
                 }
             }
             "eventLink" -> {
-                openEventLink(text, surfix)
+                openEventLink(text, eventUsedKey)
             }
         }
     }
@@ -961,16 +961,16 @@ class MainFragment : Fragment(), AppBarLayout.OnOffsetChangedListener {
         val percentage = abs(verticalOffset).toFloat() / totalScrollRange
         // The flag flips only on a real transition, so each state is applied once per crossing.
         // With a range of 200, an offset of -200 gives 1.0, which is fully collapsed.
-        if (percentage == 1.0f && titleVisible) {
+        if (percentage == 1.0f && topTitleHidden) {
             binding.tvTopTitle.visibility = View.VISIBLE
             binding.titleLayout.setBackgroundResource(R.drawable.bottom_line)
-        } else if (percentage < 1.0f && !titleVisible) {
+        } else if (percentage < 1.0f && !topTitleHidden) {
             binding.tvTopTitle.visibility = View.INVISIBLE
             binding.titleLayout.setBackgroundResource(R.color.white)
         } else {
             return
         }
-        titleVisible = !titleVisible
+        topTitleHidden = !topTitleHidden
     }
 
 }
