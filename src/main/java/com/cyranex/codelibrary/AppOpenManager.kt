@@ -201,7 +201,7 @@ class AppOpenManager(
         }
     }
 
-    override fun onActivitySaveInstanceState(activity: Activity, p1: Bundle) {
+    override fun onActivitySaveInstanceState(activity: Activity, stateBundle: Bundle) {
         Log.d(tag, "onActivitySaveInstanceState at ${activity.localClassName}")
     }
 

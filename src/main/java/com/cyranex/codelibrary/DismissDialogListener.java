@@ -16,7 +16,7 @@ public final class DismissDialogListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View clickedView) {
         this.dialog.dismiss();
     }
 }

@@ -141,7 +141,7 @@ class GiftCodeFirebaseMessagingService : FirebaseMessagingService() {
 
         fun createPendingIntent(
             self: GiftCodeFirebaseMessagingService,
-            router: Intent
+            contentIntent: Intent
         ): PendingIntent {
             // With a fixed request code and FLAG_UPDATE_CURRENT, each new PendingIntent updates
             // the previous one instead of adding a separate one.
@@ -150,11 +150,11 @@ class GiftCodeFirebaseMessagingService : FirebaseMessagingService() {
             // From Android 12 (S), every PendingIntent must state FLAG_MUTABLE or FLAG_IMMUTABLE.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 return PendingIntent.getActivity(
-                    self, requestCode, router,
+                    self, requestCode, contentIntent,
                     pendingIntentFlags or PendingIntent.FLAG_MUTABLE
                 )
             }
-            return PendingIntent.getActivity(self, requestCode, router, pendingIntentFlags)
+            return PendingIntent.getActivity(self, requestCode, contentIntent, pendingIntentFlags)
         }
 
         fun showNotification(

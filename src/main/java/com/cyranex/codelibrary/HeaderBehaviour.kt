@@ -74,10 +74,10 @@ class HeaderBehaviour(private var context: Context, attrs: AttributeSet?) :
         // Screen y of the app bar's bottom edge.
         val topOfAppBar = dependency.height.toFloat() + dependency.y
         val actionBarHeight: Int
-        val tv = TypedValue()
+        val typedValue = TypedValue()
         // Falls back to 0 when the theme defines no actionBarSize.
-        actionBarHeight = if (context.theme.resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
-            TypedValue.complexToDimensionPixelSize(tv.data, context.resources.displayMetrics)
+        actionBarHeight = if (context.theme.resolveAttribute(android.R.attr.actionBarSize, typedValue, true)) {
+            TypedValue.complexToDimensionPixelSize(typedValue.data, context.resources.displayMetrics)
         } else 0
 
         // When expanded, the child sits just above the app bar's bottom. When collapsed, it rises

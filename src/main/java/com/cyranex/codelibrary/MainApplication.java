@@ -114,7 +114,7 @@ public final class MainApplication extends Application {
 
             // POST_NOTIFICATIONS is a runtime permission only from API 33, so older versions skip
             // the request.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (ContextCompat.checkSelfPermission(
                         MainApplication.this,
                         Manifest.permission.POST_NOTIFICATIONS)

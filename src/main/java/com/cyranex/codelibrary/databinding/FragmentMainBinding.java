@@ -49,22 +49,23 @@ public final class FragmentMainBinding {
     public final ConstraintLayout titleLayout;
 
     /**
-     * Several arguments are dropped. logoImage takes the imageView argument, not headerImage, and
-     * titleView takes tvTitle, not titleBarText, so the argument order matters.
+     * Several arguments are dropped. btnLauncher also fills button, btnShare also fills
+     * headerImage, imgBtnLauncher also fills logoImage, and tvTopTitle also fills titleView, so the
+     * argument order matters.
      */
-    public FragmentMainBinding(CoordinatorLayout rootView, AppBarLayout appbar, AppCompatButton button, ImageView headerImage, NestedScrollView scroll, CardView cardView, HeaderTopView headerTop, HeaderView header, ImageView imageView, RecyclerView recyclerView, ConstraintLayout contentLayout, Toolbar toolbar, CollapsingToolbarLayout toolbarLayout, TextView titleBarText, TextView tvTitle) {
+    public FragmentMainBinding(CoordinatorLayout rootView, AppBarLayout appbar, AppCompatButton btnLauncher, ImageView btnShare, NestedScrollView scroll, CardView headerContainer, HeaderTopView headerTopView, HeaderView headerView, ImageView imgBtnLauncher, RecyclerView recyclerView, ConstraintLayout titleLayout, Toolbar toolbar, CollapsingToolbarLayout toolbarLayout, TextView tvTitle, TextView tvTopTitle) {
         this.coordinatorLayout = rootView;
-        this.button = button;
-        this.headerImage = headerImage;
-        this.logoImage = imageView;
+        this.button = btnLauncher;
+        this.headerImage = btnShare;
+        this.logoImage = imgBtnLauncher;
         this.recyclerView = recyclerView;
         this.toolbar = toolbar;
-        this.titleView = tvTitle;
-        this.btnLauncher = button;
-        this.imgBtnLauncher = imageView;
-        this.btnShare = headerImage;
-        this.tvTopTitle = tvTitle;
-        this.titleLayout = contentLayout;
+        this.titleView = tvTopTitle;
+        this.btnLauncher = btnLauncher;
+        this.imgBtnLauncher = imgBtnLauncher;
+        this.btnShare = btnShare;
+        this.tvTopTitle = tvTopTitle;
+        this.titleLayout = titleLayout;
     }
 
     public CoordinatorLayout getRoot() {

@@ -149,7 +149,7 @@ class AccountFragment : Fragment {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // activity comes from onAttach, which runs before this. Preferences, editor and clipboard
+        // mActivity comes from onAttach, which runs before this. Preferences, editor and clipboard
         // are only set when the host is an Activity, and the reads below depend on them.
         mActivity?.also {
             sharedPreferences = it.getSharedPreferences(
@@ -174,12 +174,12 @@ class AccountFragment : Fragment {
             "accountId",
             ""
         )
-        val accounts = sharedPreferences.getString(
+        val accountsJson = sharedPreferences.getString(
             "accountList",
             "[]"
         )
         // The "[]" default makes an absent key parse to an empty list rather than null.
-        val accountList = gson.fromJson<MutableList<Account>>(accounts, accountListType.type)
+        val accountList = gson.fromJson<MutableList<Account>>(accountsJson, accountListType.type)
 
         if (accountId != null) {
             if (accountId.isNotEmpty()) {
@@ -200,12 +200,12 @@ class AccountFragment : Fragment {
 
         // Set before observing, so the observer receives this list as soon as the view lifecycle
         // starts.
-        this.accounts.value = accountList
+        accounts.value = accountList
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.adapter = accountAdapter
 
         // Tied to the view lifecycle, so the observer is removed when the view is destroyed.
-        this.accounts.observe(viewLifecycleOwner, Observer {
+        accounts.observe(viewLifecycleOwner, Observer {
             accountAdapter.accounts = it
             accountAdapter.notifyDataSetChanged()
         })
@@ -231,7 +231,7 @@ class AccountFragment : Fragment {
         mContext = context
 
 
-        // Only an Activity context is kept as activity.
+        // Only an Activity context is kept as mActivity.
         if (context is Activity) {
             mActivity = context
         }

@@ -52,13 +52,13 @@ public final class WebFragment extends Fragment {
         // missingId is updated before each lookup, so the exception below names the first view
         // that is absent from the layout.
         int missingId = R.id.btnSite;
-        AppCompatButton appCompatButton = (AppCompatButton) root.findViewById(R.id.btnSite);
+        AppCompatButton appCompatButton = root.findViewById(R.id.btnSite);
         if (appCompatButton != null) {
             missingId = R.id.swipe;
-            SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.swipe);
+            SwipeRefreshLayout swipeRefreshLayout = root.findViewById(R.id.swipe);
             if (swipeRefreshLayout != null) {
                 missingId = R.id.webView;
-                WebView webView = (WebView) root.findViewById(R.id.webView);
+                WebView webView = root.findViewById(R.id.webView);
                 if (webView != null) {
                     WebViewBinding webViewBinding = new WebViewBinding((CoordinatorLayout) root, appCompatButton, swipeRefreshLayout, webView);
                     Intrinsics.checkNotNullExpressionValue(webViewBinding, "FragmentWebBinding.infla…flater, container, false)");
@@ -126,7 +126,7 @@ public final class WebFragment extends Fragment {
                     public final void onClick(View view) {
                         // Always opens R.string.input_url. The remote input URL and the language
                         // path used further down do not apply here.
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(WebFragment.this.getString(R.string.input_url)));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(WebFragment.this.getString(R.string.input_url)));
                         WebFragment.this.startActivity(intent);
                     }
                 });
@@ -158,7 +158,7 @@ public final class WebFragment extends Fragment {
             Intrinsics.checkNotNullExpressionValue(docCodesForUrl, "getString(R.string.docCodes)");
             // urlRef.element holds the one URL chosen below. The initial load, the refresh listener
             // and the error message all read it, so they always agree.
-            Ref.ObjectRef urlRef = new Ref.ObjectRef();
+            Ref.ObjectRef<String> urlRef = new Ref.ObjectRef<>();
             if (StringsKt.contains(docCodesForUrl, "cookierunOven", false)) {
                 Locale locale = Locale.getDefault();
                 Intrinsics.checkNotNullExpressionValue(locale, "Locale.getDefault()");
@@ -195,7 +195,7 @@ public final class WebFragment extends Fragment {
             }
             WebViewBinding loadBinding = this.binding;
             if (loadBinding != null) {
-                loadBinding.webView.loadUrl((String) urlRef.element);
+                loadBinding.webView.loadUrl(urlRef.element);
                 WebViewBinding clientBinding = this.binding;
                 if (clientBinding != null) {
                     WebView clientWebView = clientBinding.webView;
@@ -223,7 +223,7 @@ public final class WebFragment extends Fragment {
                             WebFragment fragment = WebFragment.this;
                             // The message names the configured URL rather than failingUrl, so an
                             // error on a subresource still reports the top-level site.
-                            String message = (String) urlRef.element + " 사이트가 응답하지 않습니다. 접근 가능한 상태인지 확인해 주세요.";
+                            String message = urlRef.element + " 사이트가 응답하지 않습니다. 접근 가능한 상태인지 확인해 주세요.";
                             Objects.requireNonNull(fragment);
                             Intrinsics.checkNotNullParameter("알림창", "title");
                             Intrinsics.checkNotNullParameter(message, "message");
@@ -256,7 +256,7 @@ public final class WebFragment extends Fragment {
                                     public final void onRefresh() {
                                         WebViewBinding webViewBinding = WebFragment.this.binding;
                                         if (webViewBinding != null) {
-                                            webViewBinding.webView.loadUrl((String) urlRef.element);
+                                            webViewBinding.webView.loadUrl(urlRef.element);
                                         } else {
                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                                             throw null;
