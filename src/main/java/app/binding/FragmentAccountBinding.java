@@ -18,18 +18,15 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 public final class FragmentAccountBinding {
     public final CoordinatorLayout coordinatorLayout;
 
-    public final ImageView imageView;
-
     public final ImageView btnShare;
 
     public final FloatingActionButton fab;
 
     public final RecyclerView recyclerView;
 
-    public FragmentAccountBinding(CoordinatorLayout rootView, Toolbar toolbar, ImageView imageView, FloatingActionButton fab, HeaderTopView header, RecyclerView recyclerView, ConstraintLayout contentLayout, TextView tvTitle) {
+    public FragmentAccountBinding(CoordinatorLayout rootView, Toolbar toolbar, ImageView btnShare, FloatingActionButton fab, HeaderTopView header, RecyclerView recyclerView, ConstraintLayout contentLayout, TextView tvTitle) {
         this.coordinatorLayout = rootView;
-        this.imageView = imageView;
-        this.btnShare = imageView;
+        this.btnShare = btnShare;
         this.fab = fab;
         this.recyclerView = recyclerView;
     }

@@ -26,17 +26,9 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 public final class FragmentMainBinding {
     public final CoordinatorLayout coordinatorLayout;
 
-    public final AppCompatButton button;
-
-    public final ImageView headerImage;
-
-    public final ImageView logoImage;
-
     public final RecyclerView recyclerView;
 
     public final Toolbar toolbar;
-
-    public final TextView titleView;
 
     public final AppCompatButton btnLauncher;
 
@@ -49,18 +41,12 @@ public final class FragmentMainBinding {
     public final ConstraintLayout titleLayout;
 
     /**
-     * Several arguments are dropped. btnLauncher also fills button, btnShare also fills
-     * headerImage, imgBtnLauncher also fills logoImage, and tvTopTitle also fills titleView, so the
-     * argument order matters.
+     * Several arguments are dropped, so the argument order matters.
      */
     public FragmentMainBinding(CoordinatorLayout rootView, AppBarLayout appbar, AppCompatButton btnLauncher, ImageView btnShare, NestedScrollView scroll, CardView headerContainer, HeaderTopView headerTopView, HeaderView headerView, ImageView imgBtnLauncher, RecyclerView recyclerView, ConstraintLayout titleLayout, Toolbar toolbar, CollapsingToolbarLayout toolbarLayout, TextView tvTitle, TextView tvTopTitle) {
         this.coordinatorLayout = rootView;
-        this.button = btnLauncher;
-        this.headerImage = btnShare;
-        this.logoImage = imgBtnLauncher;
         this.recyclerView = recyclerView;
         this.toolbar = toolbar;
-        this.titleView = tvTopTitle;
         this.btnLauncher = btnLauncher;
         this.imgBtnLauncher = imgBtnLauncher;
         this.btnShare = btnShare;
