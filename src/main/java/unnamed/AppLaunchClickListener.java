@@ -19,11 +19,11 @@ public final class AppLaunchClickListener implements View.OnClickListener {
      * Arguments run kind, app, activity, text. The third argument is stored as activity, not as
      * the clicked view.
      */
-    public AppLaunchClickListener(int k, Object app, Object v, Object t) {
-        this.kind = k;
+    public AppLaunchClickListener(int listenerKind, Object app, Object hostActivity, Object launchTarget) {
+        this.kind = listenerKind;
         this.app = app;
-        this.activity = v;
-        this.text = t;
+        this.activity = hostActivity;
+        this.text = launchTarget;
     }
 
     @Override

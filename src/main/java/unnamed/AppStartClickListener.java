@@ -19,11 +19,11 @@ public final class AppStartClickListener implements View.OnClickListener {
      * Arguments run kind, app, activity, text. The third argument becomes activity, not the
      * clicked view.
      */
-    public AppStartClickListener(int k, Object app, Object v, Object t) {
-        this.kind = k;
+    public AppStartClickListener(int listenerKind, Object app, Object hostActivity, Object launchTarget) {
+        this.kind = listenerKind;
         this.app = app;
-        this.activity = v;
-        this.text = t;
+        this.activity = hostActivity;
+        this.text = launchTarget;
     }
 
     @Override

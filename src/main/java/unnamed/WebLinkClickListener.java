@@ -18,11 +18,11 @@ public final class WebLinkClickListener implements View.OnClickListener {
     /**
      * The second argument is stored as fragment, the third as activity and the fourth as url.
      */
-    public WebLinkClickListener(int k, Object mainFragment, Object v, Object t) {
-        this.kind = k;
+    public WebLinkClickListener(int listenerKind, Object mainFragment, Object hostActivity, Object linkUrl) {
+        this.kind = listenerKind;
         this.fragment = mainFragment;
-        this.activity = v;
-        this.url = t;
+        this.activity = hostActivity;
+        this.url = linkUrl;
     }
 
     @Override

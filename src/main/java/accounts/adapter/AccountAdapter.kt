@@ -162,7 +162,7 @@ class AccountAdapter(@JvmField val fragment: AccountFragment, @JvmField val acti
         }
 
         @JvmStatic
-        fun fetchCharacters(
+        fun showMessageDialog(
             adapter: AccountAdapter,
             title: String,
             message: String

@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers;
 public final class CouponInputClickListener implements View.OnClickListener {
 
     public final AccountAdapter adapter;
-    public final AccountItemViewHolder fragment;
+    public final AccountItemViewHolder rowHolder;
     public final int index;
 
     public final class LoadCharacterCallback extends Lambda<Unit> implements Function1<CharactersResponse, Unit> {
@@ -41,7 +41,7 @@ public final class CouponInputClickListener implements View.OnClickListener {
                 AccountAdapter accountAdapter = CouponInputClickListener.this.adapter;
                 String string = accountAdapter.activity.getString(R.string.load_character);
                 Intrinsics.checkNotNullExpressionValue(string, "mActivity.getString(R.string.load_character)");
-                AccountAdapter.fetchCharacters(accountAdapter, string, charactersResponse.getStatusText());
+                AccountAdapter.showMessageDialog(accountAdapter, string, charactersResponse.getStatusText());
             } else {
                 BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadCharacterCoroutine(CouponInputClickListener.this, charactersResponse, null));
             }
@@ -51,7 +51,7 @@ public final class CouponInputClickListener implements View.OnClickListener {
 
     public CouponInputClickListener(AccountAdapter accountAdapter, AccountItemViewHolder rowHolder, int index, Account account) {
         this.adapter = accountAdapter;
-        this.fragment = rowHolder;
+        this.rowHolder = rowHolder;
         this.index = index;
     }
 
@@ -59,13 +59,13 @@ public final class CouponInputClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // An empty member-number field sends no request and asks the user to enter the number
         // instead.
-        if (this.fragment.editIdField.getText().toString().length() > 0) {
-            this.adapter.getCharacters(this.fragment.editIdField.getText().toString(), new LoadCharacterCallback());
+        if (this.rowHolder.editIdField.getText().toString().length() > 0) {
+            this.adapter.getCharacters(this.rowHolder.editIdField.getText().toString(), new LoadCharacterCallback());
             return;
         }
         AccountAdapter accountAdapter = this.adapter;
         String string = accountAdapter.activity.getString(R.string.load_character);
         Intrinsics.checkNotNullExpressionValue(string, "mActivity.getString(R.string.load_character)");
-        AccountAdapter.fetchCharacters(accountAdapter, string, "회원번호를 입력해 주세요.");
+        AccountAdapter.showMessageDialog(accountAdapter, string, "회원번호를 입력해 주세요.");
     }
 }

@@ -46,13 +46,13 @@ public final class LoadCharacterCoroutine extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         CouponInputClickListener listener = this.owner;
-        AccountAdapter.bindSpinner(listener.adapter, listener.fragment, listener.index, this.response.getData());
+        AccountAdapter.bindSpinner(listener.adapter, listener.rowHolder, listener.index, this.response.getData());
         AccountAdapter accountAdapter = this.owner.adapter;
         String string = accountAdapter.activity.getString(R.string.load_character);
         Intrinsics.checkNotNullExpressionValue(string, "mActivity.getString(R.string.load_character)");
         // The title is the load_character string. The text repeats it and tells the user loading
         // is done and to pick the character that gets the reward.
-        AccountAdapter.fetchCharacters(accountAdapter, string, this.owner.adapter.activity.getString(R.string.load_character) + "가 완료 되었습니다. 보상 받을 캐릭터를 선택해 주세요.");
+        AccountAdapter.showMessageDialog(accountAdapter, string, this.owner.adapter.activity.getString(R.string.load_character) + "가 완료 되었습니다. 보상 받을 캐릭터를 선택해 주세요.");
         return Unit.INSTANCE;
     }
 }

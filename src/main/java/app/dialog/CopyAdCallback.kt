@@ -27,10 +27,10 @@ class CopyAdCallback(
     override fun onAdDismissedFullScreenContent() {
         // The ad reference is left as it is here.
         Log.d("loadCopyRewardedAd", "onAdDismissedFullScreenContent")
-        // The pending copy or event link runs only when isCopyRewardValid2() holds. Any other
+        // The pending copy or event link runs only when hasValidCopyReward() holds. Any other
         // selectedTag does nothing.
         owner.fragment.let {
-            if (it.isCopyRewardValid2()) {
+            if (it.hasValidCopyReward()) {
                 when (it.selectedTag) {
                     "copy" -> {
                         it.selectedView?.let { view ->

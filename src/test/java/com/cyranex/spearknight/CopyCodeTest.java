@@ -80,17 +80,17 @@ public class CopyCodeTest {
     public void copyRewardLastsCopyRewardFrequencyHours() throws Exception {
         open("");
         AdProperties reward = fragment.adProperties;
-        assertFalse(fragment.isCopyRewardValid2());
+        assertFalse(fragment.hasValidCopyReward());
         reward.setCodeCopyReward(1);
         reward.setCodeCopyFrequency(3);
         reward.setRewardDateTime(LocalDateTime.now().minusMinutes(120).toString());
-        assertTrue(fragment.isCopyRewardValid2());
+        assertTrue(fragment.hasValidCopyReward());
         assertTrue(fragment.shouldShowCopyAd());
         reward.setCodeCopyFrequency(2);
         assertFalse(fragment.shouldShowCopyAd());
         reward.setCodeCopyFrequency(3);
         reward.setRewardDateTime(LocalDateTime.now().minusMinutes(121).toString());
-        assertFalse(fragment.isCopyRewardValid2());
+        assertFalse(fragment.hasValidCopyReward());
         assertFalse(fragment.shouldShowCopyAd());
     }
 

@@ -127,7 +127,7 @@ class MainFragment : Fragment(), AppBarLayout.OnOffsetChangedListener {
 
     // Runs the promotion, code feed and native ad setup once the properties are loaded
     var isLoadedProperties: Boolean by Delegates.observable(false) { _, _, newValue ->
-        Log.d("loadCopyRewardedAd", "codeCopyReward valid: " + isCopyRewardValid2())
+        Log.d("loadCopyRewardedAd", "codeCopyReward valid: " + hasValidCopyReward())
         Log.d("task15", "isLoadedProperties changed")
         if (newValue && appProperties.showPromotion) {
             mActivity?.let { activity ->
@@ -256,7 +256,7 @@ class MainFragment : Fragment(), AppBarLayout.OnOffsetChangedListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // This runs before the stored adProperties are read further down, so the check sees the
         // values of a fresh AdProperties().
-        if (!isCopyRewardValid2()) {
+        if (!hasValidCopyReward()) {
             loadCopyRewardedAd()
         }
         // Add Broadcast listener - check installed app
@@ -661,7 +661,7 @@ class MainFragment : Fragment(), AppBarLayout.OnOffsetChangedListener {
      * there is no valid copy reward.
      */
     fun isBlurEligible(): Boolean {
-        if (appProperties.applyBlur && !isCopyRewardValid2()) {
+        if (appProperties.applyBlur && !hasValidCopyReward()) {
             return true
         }
         mActivity?.let { activity ->
@@ -669,7 +669,7 @@ class MainFragment : Fragment(), AppBarLayout.OnOffsetChangedListener {
             val androidId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
             val blurUsers = appProperties.blurUsers
             Log.d("blurUsers", blurUsers.toString())
-            if (blurUsers != null && blurUsers.any { androidId == it } && !isCopyRewardValid2()) {
+            if (blurUsers != null && blurUsers.any { androidId == it } && !hasValidCopyReward()) {
                 return true
             }
         }
@@ -720,7 +720,7 @@ class MainFragment : Fragment(), AppBarLayout.OnOffsetChangedListener {
         // Three paths: a live reward runs the action at once, a configured rewarded ad asks first,
         // and otherwise the action runs without asking. Nothing happens while detached.
         mActivity?.let { activity ->
-            if(isCopyRewardValid2()) {
+            if(hasValidCopyReward()) {
                 Log.d("showCopyAdConfirm", "copyRewardFrequency")
                 codeCopySubmit()
                 return
@@ -893,7 +893,7 @@ class MainFragment : Fragment(), AppBarLayout.OnOffsetChangedListener {
      * checked at 12:30 gives 150 minutes, or 2.5 hours, which is valid when copyRewardFrequency is
      * 3.
      */
-    fun isCopyRewardValid2() : Boolean
+    fun hasValidCopyReward() : Boolean
     {
         // rewardDateTime must be an ISO local date-time string. LocalDateTime.parse throws on any
         // other text. If the time is in the future, the hours come out negative and the check
@@ -915,12 +915,12 @@ class MainFragment : Fragment(), AppBarLayout.OnOffsetChangedListener {
     fun shouldShowCopyAd(): Boolean {
         Log.d(
             "numFragmentResume",
-            "numFragmentResume: " + numFragmentResume + ", isCopyRewardValid(): " + isCopyRewardValid2() +
+            "numFragmentResume: " + numFragmentResume + ", isCopyRewardValid(): " + hasValidCopyReward() +
                     ", codeCopyFrequency: " + adProperties.codeCopyFrequency
         )
         // The counter is bumped before this check in copyCode, so the review request starts from
         // the third copy inside a valid reward window.
-        return isCopyRewardValid2() && adProperties.codeCopyFrequency > 2
+        return hasValidCopyReward() && adProperties.codeCopyFrequency > 2
     }
 
     fun incrementCopyFrequency()
