@@ -1,6 +1,5 @@
 package com.cyranex.codelibrary.fragment;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -288,8 +287,5 @@ public final class WebFragment extends Fragment {
         Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         this.context = context;
-        if (context instanceof Activity) {
-            Activity activity = (Activity) context;
-        }
     }
 }
