@@ -50,7 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 5 (coupon auto-input), 6 (accounts screen) and 7 (characters from the coupon API). */
+/** Coupon auto-input, the accounts screen and characters from the coupon API. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class AccountsTest {

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 and 4: copying a code and opening an event link, through the reward check. */
+/** Copying a code and opening an event link, through the reward check. */
 @RunWith(RobolectricTestRunner.class)
 public class CopyCodeTest {
     private static final String LINK = "https://event.example/spearknight/b";

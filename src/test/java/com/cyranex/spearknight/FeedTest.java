@@ -41,7 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 2: the main feed (codes, expired section, placeholders, partner card, ad slots, expelled and blurred devices). */
+/** The main feed (codes, expired section, placeholders, partner card, ad slots, expelled and blurred devices). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class FeedTest {

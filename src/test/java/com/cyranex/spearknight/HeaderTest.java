@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 12: HeaderBehaviour moves and resizes the header as the app bar collapses; the top title shows when it is collapsed. */
+/** HeaderBehaviour moves and resizes the header as the app bar collapses; the top title shows when it is collapsed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class HeaderTest {

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1 (launch) and job 11 (app-open ad on return, properties cached for the splash, account rewarded ad loaded ahead). */
+/** Launch, the app-open ad on return, properties cached for the splash and the account rewarded ad loaded ahead. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: push notifications, the dialogs and the coupon scroll they open on the main screen. */
+/** Push notifications, the dialogs and the coupon scroll they open on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private static final String STORE = "https://play.google.com/store/apps/details?id=com.example.couponapp";

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Job 9: sharing the store link from the main and accounts screens, and the launcher button of the target app. */
+/** Sharing the store link from the main and accounts screens, and the launcher button of the target app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class ShareLauncherTest {

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowView;
 
-/** Job 8: the web screen loads the coupon site, refreshes on a pull, reports errors, or opens the site outside. */
+/** The web screen loads the coupon site, refreshes on a pull, reports errors, or opens the site outside. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
